@@ -1,0 +1,5 @@
+package com.garmevex.libs.extensions.view
+
+interface LinkCallback {
+    fun onLinkClick(link: String)
+}

@@ -1,0 +1,7 @@
+package com.pelvera.mvp;
+
+/**
+ * Adds no methods of its own; it only narrows MvpView to a named subtype.
+ */
+public interface DefaultView extends MvpView {
+}

@@ -1,0 +1,10 @@
+package com.pelvera.mvp;
+
+import com.pelvera.mvp.viewstate.MvpViewState;
+
+/**
+ * Final and empty: a view state over plain MvpView with no commands of its own.
+ */
+public final class DefaultViewState extends MvpViewState<MvpView> {
+
+}

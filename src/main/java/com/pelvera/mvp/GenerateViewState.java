@@ -1,0 +1,7 @@
+package com.pelvera.mvp;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Deprecated @Target(ElementType.TYPE) public @interface GenerateViewState {
+}

@@ -1,0 +1,1 @@
+package tv.dradaro.app.android.data.remote

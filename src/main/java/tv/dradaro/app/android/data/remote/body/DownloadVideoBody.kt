@@ -1,0 +1,19 @@
+package tv.dradaro.app.android.data.remote.body
+
+import com.squareup.moshi.Json
+
+import tv.dradaro.app.android.entity.Video
+
+data class DownloadVideoBody(
+        @Json(name = "url") val url: String,
+        @Json(name = "contentType") val contentType: String = "video",
+) {
+    /**
+     * The video's id is sent as "url"; contentType keeps its default "video".
+     */
+    constructor(
+            video: Video,
+    ) : this(
+            url = video.id
+    )
+}

@@ -1,0 +1,14 @@
+package tv.dradaro.app.android.ui.screens.assignments
+
+import com.pelvera.mvp.MvpView
+import com.pelvera.mvp.ViewStateProvider
+import com.pelvera.mvp.viewstate.MvpViewState
+
+/**
+ * Gives AssignmentPresenter an AssignmentView$$State to hold the commands it sends to its views.
+ */
+class `AssignmentPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return `AssignmentView$$State`()
+    }
+}

@@ -1,0 +1,15 @@
+package tv.dradaro.app.android.ui.screens.category_subcategory
+
+import com.pelvera.mvp.MvpView
+import com.pelvera.mvp.ViewStateProvider
+import com.pelvera.mvp.viewstate.MvpViewState
+
+class `CategorySubCategoryPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    /**
+     * Returns a new view state that records the commands sent to this presenter's view.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return `CategorySubCategoryView$$State`()
+    }
+}

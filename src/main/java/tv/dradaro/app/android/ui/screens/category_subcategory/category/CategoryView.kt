@@ -1,0 +1,13 @@
+package tv.dradaro.app.android.ui.screens.category_subcategory.category
+
+import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import tv.dradaro.app.android.entity.SubCategory
+import tv.dradaro.app.android.ui.screens.base.BaseView
+
+interface CategoryView : BaseView {
+
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setList(list: List<SubCategory>)
+
+}

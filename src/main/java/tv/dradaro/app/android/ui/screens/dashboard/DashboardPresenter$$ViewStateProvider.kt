@@ -1,0 +1,13 @@
+package tv.dradaro.app.android.ui.screens.dashboard
+
+import com.pelvera.mvp.MvpView
+import com.pelvera.mvp.ViewStateProvider
+import com.pelvera.mvp.viewstate.MvpViewState
+
+/**
+ * Gives the presenter a new DashboardView$$State, which holds the view commands for it.
+ */
+class `DashboardPresenter$$ViewStateProvider`: ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView> = `DashboardView$$State`()
+}

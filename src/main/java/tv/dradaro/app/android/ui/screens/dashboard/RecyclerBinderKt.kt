@@ -1,0 +1,21 @@
+@file:JvmName("RecyclerBinderKt")
+
+package tv.dradaro.app.android.ui.screens.dashboard
+
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import com.garmevex.base.adapters.model.AutoBindModel
+import kotlin.reflect.KProperty
+
+fun <M : Any, SM : Any> AutoBindModel.Builder<M>.bindRecycler(
+    @IdRes id: Int,
+    @LayoutRes layoutRes: Int,
+    property: KProperty<*>,
+    callback: ((SM, List<SM>) -> Unit)? = null,
+    limitBlock: ((M) -> Int?)? = null,
+    model: AutoBindModel<SM>
+): AutoBindModel.Builder<M> {
+    // The single property becomes a one-element array; the callback, limit block and item model
+    // pass through unchanged.
+    return bindBinder(RecyclerBinder(id, arrayOf(property), layoutRes, callback ,limitBlock, model))
+}

@@ -1,0 +1,24 @@
+package tv.dradaro.app.android.ui.screens.downloads
+
+import com.pelvera.mvp.MvpPresenter
+import com.pelvera.mvp.PresenterBinder
+import com.pelvera.mvp.presenter.PresenterField
+import com.pelvera.mvp.presenter.PresenterType
+
+class `DownloadsFragment$$PresentersBinder` : PresenterBinder<DownloadsFragment>() {
+    override fun getPresenterFields() = listOf<PresenterField<DownloadsFragment>>(presenterBinder())
+
+    /**
+     * Declares the presenter property as a LOCAL DownloadsPresenter with no tag.
+     */
+    inner class presenterBinder : PresenterField<DownloadsFragment>("presenter", PresenterType.LOCAL, null, DownloadsPresenter::class.java) {
+
+        override fun bind(`object`: DownloadsFragment, presenter: MvpPresenter<*>) {
+            `object`.presenter = presenter as DownloadsPresenter
+        }
+
+        // When a presenter is needed, a new DownloadsPresenter is created.
+        override fun providePresenter(delegateProvider: DownloadsFragment) = DownloadsPresenter()
+
+    }
+}

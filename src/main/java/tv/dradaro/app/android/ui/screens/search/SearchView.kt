@@ -1,0 +1,16 @@
+package tv.dradaro.app.android.ui.screens.search
+
+import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+
+import tv.dradaro.app.android.ui.screens.base.list.BaseListView
+
+interface SearchView: BaseListView<Any> {
+
+    /**
+     * Only the latest query is kept and replayed to a view that attaches later.
+     */
+    @StateStrategyType(AddToEndSingleStrategy::class)
+    fun setQuery(query: String)
+
+}

@@ -1,0 +1,38 @@
+package tv.dradaro.app.android.ui.screens.video
+
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+import kotlinx.coroutines.channels.consumeEach
+import tv.dradaro.app.android.extensions.isTablet
+import tv.dradaro.app.android.service.video_service.Controller
+
+internal suspend fun VideoActivity.observeConnected(c: Controller) {
+    // Runs until the channel closes. hearingEnabled always tracks the inverse of the connected
+    // state.
+    c.connectedChannel.consumeEach { isConnected ->
+        hearingEnabled = !isConnected
+
+        if (isConnected) {
+            videoPlayerView.player = c.player
+
+            c.currentVideo?.let { currentVideo = it }
+
+            this.requestedOrientation = SCREEN_ORIENTATION_SENSOR
+        } else {
+            videoPlayerView.player = null
+
+            // Clearing the controller's video means a later reconnect has no currentVideo to
+            // restore.
+            c.currentVideo = null
+
+            // Forces portrait only while the activity is not stopped. Tablets also leave
+            // full-screen mode.
+            if (!isStopped) {
+                requestedOrientation = SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                if (isTablet) {
+                    videoPlayerView.isFullScreenMode = false
+                }
+            }
+        }
+    }
+}

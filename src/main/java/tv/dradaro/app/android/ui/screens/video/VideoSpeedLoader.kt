@@ -1,0 +1,13 @@
+package tv.dradaro.app.android.ui.screens.video
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import tv.dradaro.app.android.data.source.SettingsSource
+
+context(scope: CoroutineScope)
+fun VideoPresenter.loadVideoSpeed() {
+    scope.launch {
+        // The stored speed is applied through onSpeedVideoChanged rather than assigned directly.
+        request(bucket.settingsRepository, SettingsSource::getVideoSpeed) { onSpeedVideoChanged(it) }
+    }
+}
