@@ -57,6 +57,8 @@ sealed class ScreenTask : Serializable {
                 SCHEME_HTTP, SCHEME_HTTPS -> pathSegments.getOrNull(0)
                 else -> null
             } ?: return null
+            // The app's own scheme carries the key as host, the web links as first path segment.
+            val segments = if (scheme == SCHEME_ITPROTV) listOf(key) + pathSegments else pathSegments
             // Keys match case-insensitively. Locale.US keeps lowercasing stable under locales such
             // as Turkish.
             return when (key.toLowerCase(Locale.US)) {
@@ -65,17 +67,17 @@ sealed class ScreenTask : Serializable {
                     // The counts include the key segment: 1 is the library, 2 is
                     // course-library/{courseId}, 3 is course-library/{courseId}/{videoId}. Deeper
                     // paths give null.
-                    when (pathSegments.size) {
+                    when (segments.size) {
                         1 -> {
                             Courses
                         }
                         2 -> {
-                            val courseId = pathSegments[1]
+                            val courseId = segments[1]
                             Course(courseId)
                         }
                         3 -> {
-                            val courseId = pathSegments[1]
-                            val videoId = pathSegments[2]
+                            val courseId = segments[1]
+                            val videoId = segments[2]
                             val command = getQueryParameter(Video.PARAM_COMMAND)
                                 ?.let { toCommand(it) }
                             val timeSec = getQueryParameter(Video.PARAM_TIME)?.toLongOrNull()

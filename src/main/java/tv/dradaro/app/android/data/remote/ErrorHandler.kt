@@ -101,7 +101,7 @@ constructor(
                 SourceException("Forbidden", ACCESS_DENIED, httpException)
             }
             else -> {
-                SourceException("Unknown error type: ${httpCode}}", UNKNOWN_ERROR, httpException)
+                SourceException("Unknown error type: ${httpCode}", UNKNOWN_ERROR, httpException)
             }
         }
     }
