@@ -6,6 +6,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import tv.dradaro.app.android.data.app.AppRepository
 import tv.dradaro.app.android.data.cache.memory.UserMemoryCacheSource
 import tv.dradaro.app.android.data.repository.Repository.Strategy.*
@@ -16,6 +18,8 @@ import tv.dradaro.app.android.data.source.UserSource
 import tv.dradaro.app.android.data.source.throwNoData
 import tv.dradaro.app.android.entity.User
 
+// Under Robolectric: the coroutine scheduler otherwise initialises android.os.Build outside the sandbox.
+@RunWith(RobolectricTestRunner::class)
 class RepositoryHelperTest {
 
     private data class Person(override val name: String, override val email: String = "$name@example.org") : User
