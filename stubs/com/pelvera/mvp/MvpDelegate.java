@@ -64,6 +64,10 @@ public class MvpDelegate<Delegated> {
 		for (MvpPresenter presenter : mPresenters) presenter.detachView((MvpView) mDelegated);
 	}
 
+	public List<MvpPresenter<?>> getPresenters() {
+		return mPresenters;
+	}
+
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putString(KEY, mKey);
 	}
