@@ -112,14 +112,14 @@ class AccountPresenter : BasePresenter<AccountView>() {
             if (videos.isNotEmpty()) {
                 viewState.showQuery(
                     Text.from(R.string.message_reload_saved_videos),
-                    positiveAction = Action(Text.from(R.string.action_reload)) {
+                    null, Action(Text.from(R.string.action_reload)) {
                         bucket.downloadRepository.createChannel {
                             // Reads the field when the dialog is confirmed, so a quality picked
                             // again in between is the one used.
                             reloadVideos(videos, currentDownloadQuality)
                         }
                     },
-                    negativeAction = Action(Text.from(R.string.action_cancel)) {}
+                    Action(Text.from(R.string.action_cancel)) {}
                 )
             }
         }

@@ -20,7 +20,7 @@ interface BaseComponent : BaseView, OmegaContext, OmegaClickable {
     val presenter: BasePresenter<*>
 
     override fun <T> showBottomChooser(
-        list: MutableList<ChooserItem<T>>,
+        list: List<ChooserItem<T>>,
         title: Text?,
         chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit
     ) {

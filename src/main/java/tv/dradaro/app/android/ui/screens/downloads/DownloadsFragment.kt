@@ -42,7 +42,7 @@ class DownloadsFragment : BaseListFragment<Video>(), DownloadsView {
         ::onClickItem
     ) {
         bindImage(R.id.imageview_thumbnail, Video::thumbnail, Thumbnail::small,
-                placeholder = R.drawable.placeholder)
+                placeholderResId = R.drawable.placeholder)
         bind(R.id.textview_title, Video::title)
         bindBinder(BooleanBinder(R.id.imageview_downloaded, Video::downloaded))
         bindBinder(BooleanBinder(R.id.imageview_viewed, Video::viewed))

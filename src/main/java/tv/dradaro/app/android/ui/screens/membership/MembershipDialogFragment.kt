@@ -22,7 +22,7 @@ import tv.dradaro.app.android.ui.screens.base.PhoneFullScreen
     class MembershipDialogFragment : BaseDialogFragment(), MembershipView {
 
         @InjectPresenter
-        lateinit var presenter : MembershipPresenter
+        override lateinit var presenter : MembershipPresenter
 
         companion object {
             /**
