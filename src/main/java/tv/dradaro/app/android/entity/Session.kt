@@ -6,11 +6,11 @@ interface Session: Serializable {
 
     val token: String
 
-    val refreshToken: String
+    val refreshToken: String?
 
-    val chatHash: String
+    val chatHash: String?
 
-    val grantId: String
+    val grantId: String?
 
     /**
      * An empty set grants neither audio nor video download.

@@ -24,13 +24,13 @@ class UriVideo(
     override val stringId: String
         get() = video.stringId
 
-    override val title: Text
+    override val title: Text?
         get() = video.title
 
-    override val description: Text
+    override val description: Text?
         get() = video.description
 
-    override val thumbnail: Thumbnail
+    override val thumbnail: Thumbnail?
         get() = video.thumbnail
 
     /**
@@ -42,7 +42,7 @@ class UriVideo(
     override val length: Long?
         get() = video.length
 
-    override val courseName: String
+    override val courseName: String?
         get() = video.courseName
 
     override val free: Boolean?

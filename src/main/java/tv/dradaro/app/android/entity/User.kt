@@ -4,6 +4,6 @@ package tv.dradaro.app.android.entity
  * Read-only name and email.
  */
 interface User {
-    val name: String
-    val email: String
+    val name: String?
+    val email: String?
 }

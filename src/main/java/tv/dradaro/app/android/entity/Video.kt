@@ -12,13 +12,13 @@ abstract class Video : Identifiable<String>, Serializable, Group.Element {
         RECORDING
     }
 
-    abstract val stringId: String
-    abstract val title: Text
-    abstract val description: Text
-    abstract val thumbnail: Thumbnail
+    open val stringId: String get() = id
+    abstract val title: Text?
+    abstract val description: Text?
+    abstract val thumbnail: Thumbnail?
     abstract val length: Long?
     abstract val lastPlayedPositionInSec: Long?
-    abstract val courseName: String
+    abstract val courseName: String?
     abstract val free: Boolean?
     abstract val locked: Boolean?
     abstract val type: Type

@@ -19,7 +19,7 @@ data class VideoClosedCaption(val language: Text, val link: String) :
 
     override fun create(): ChooserItem<VideoClosedCaption> {
         return ChooserItem(
-            id = id, title = language, extra = this
+            id = id, generalText = language, data = this
         )
     }
 

@@ -17,7 +17,7 @@ interface VideoGroup : Group<Video>{
             override var subTitle: Text?,
             list: List<Video>?,
             override var lastVideoIndex: Int?
-    ) : Group.Mutable<Video>(id, title, list), VideoGroup {
+    ) : Group.Mutable<Video>(id, title, list?.toMutableList()), VideoGroup {
 
         /**
          * Copies the list into a new mutable list, so adding or removing videos here leaves the

@@ -43,9 +43,9 @@ data class VideoSettings(
         }
         return ChooserItem(
                 id = idAsLong,
-                image = icon,
-                title = title,
-                item = this
+                icon = icon,
+                generalText = title,
+                data = this
         )
     }
 }

@@ -16,9 +16,9 @@ data class VideoSpeed(val value: Float) : ChooserItemCreator<VideoSpeed>, Serial
         // The id is the speed times 100, truncated to Long. For example, 1.5 gives 150.
         return ChooserItem(
                 id = (value * 100).toLong(),
-                image = null,
-                title = Text.from(getValueAsString()),
-                item = this
+                icon = null,
+                generalText = Text.from(getValueAsString()),
+                data = this
         )
     }
 

@@ -39,7 +39,8 @@ class ChooserItemFactory(private val selectedColorRes: Int) {
      */
     private fun <D> ChooserItem<D>.toSelectedState(): ChooserItem<D> {
         return ChooserItem(
-            image = Image.from(R.drawable.ic_selected),
+            id = id,
+            icon = Image.from(R.drawable.ic_selected),
             generalText = Text.from(
                 generalText,
                 textStyle = TextStyle.color(Color.fromResource(selectedColorRes))

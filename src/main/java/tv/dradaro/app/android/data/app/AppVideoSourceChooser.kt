@@ -2,7 +2,7 @@ package tv.dradaro.app.android.data.app
 
 import android.net.Uri
 import java.util.TreeSet
-import kotlinx.coroutines.channels.first
+import kotlinx.coroutines.channels.consume
 import tv.dradaro.app.android.data.quality_chooser.VideoSourceChooser
 import tv.dradaro.app.android.data.repository.Bucket
 import tv.dradaro.app.android.data.repository.Repository
@@ -18,7 +18,7 @@ class AppVideoSourceChooser(bucketLazy: Lazy<Bucket>, private val chooser: Video
     // resolved lazily on first use
     private val bucket by bucketLazy
 
-    override suspend fun chooseVideoSource(video: Video, downloadQuality: String?, sources: List<VideoSourcePicker>): UriVideo? {
+    override suspend fun chooseVideoSource(video: Video, downloadQuality: String, sources: List<VideoSourcePicker>): UriVideo? {
         return chooser.chooseVideoSource(video, downloadQuality, sources)
     }
 
@@ -35,7 +35,7 @@ class AppVideoSourceChooser(bucketLazy: Lazy<Bucket>, private val chooser: Video
             Video.Type.RECORDING -> {
                 // Settings supply the quality only when the caller passed none.
                 quality = quality ?: bucket.settingsRepository
-                    .createChannel { getCurrentDownloadQuality() }.first()
+                    .createChannel { getCurrentDownloadQuality() }.consume { receive() }
             }
         }
 

@@ -29,7 +29,7 @@ class ClosestQualityChooser : VideoSourceChooser {
             UriVideo(
                 video = video,
                 uri = pair.first.videos.getValue(pair.third),
-                qualityKey = pair.third,
+                quality = pair.third,
                 captions = pair.first.captions
             )
         }

@@ -40,7 +40,7 @@ class RemoteSessionSource(
     private val deviceName = getDeviceName()
     private val authApi = retrofit.create(AuthApi::class.java)
 
-    override suspend fun getSession(email: String, password: String, token: String?): Session {
+    override suspend fun getSession(email: String, password: String, token: String): Session {
         val authRequestBody = AuthRequestBody(
             email,
             password,

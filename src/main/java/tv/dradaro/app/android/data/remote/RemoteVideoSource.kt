@@ -45,7 +45,7 @@ class RemoteVideoSource(retrofit: Retrofit, private val bucket: Bucket, private 
      * instance and then replaces it, so a getAssignments call made after that waits for the next
      * dashboard load.
      */
-    private var assignmentsDeferred: CompletableDeferred<List<AssignmentBody>> = CompletableDeferred()
+    private var assignmentsDeferred: CompletableDeferred<List<AssignmentBody>?> = CompletableDeferred()
 
     override suspend fun getDashboardList(): List<Group<*>> {
         // Both deferreds are obtained before either is awaited. If the dashboard call fails, the
@@ -115,7 +115,7 @@ class RemoteVideoSource(retrofit: Retrofit, private val bucket: Bucket, private 
         return categoriesBody.categories?.takeIf { it.isNotEmpty() } ?: throw SourceException("Courses is empty", SourceError.NO_DATA)
     }
 
-    override suspend fun getCourseList(categoryId: String?, subCategoryId: String?): List<Course> {
+    override suspend fun getCourseList(categoryId: String, subCategoryId: String): List<Course> {
         val coursesBody = videoApi.getCourseAsync(brand, categoryId, subCategoryId).await()
         // Each course is stamped with the ids it was requested with. A null or empty list becomes
         // NO_DATA.
@@ -172,7 +172,7 @@ class RemoteVideoSource(retrofit: Retrofit, private val bucket: Bucket, private 
         return try {
             videoApi.getVideoSourcesAsync(video.id).await().run {
                 // Keep only captions whose link answers with a known length and VTT content
-                VideoSourcePicker(video = this.video.mapValues { Uri.parse(it.value) }, captions = captions?.mapNotNull { closedCaption ->
+                VideoSourcePicker(videos = this.video.mapValues { Uri.parse(it.value) }, captions = captions?.mapNotNull { closedCaption ->
                     try {
                         // One blocking request per caption. A failure drops only that caption, not
                         // the whole source list.

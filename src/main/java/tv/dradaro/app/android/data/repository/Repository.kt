@@ -23,7 +23,7 @@ interface Repository<SOURCE : Source> {
      */
     fun <R> createChannel(
         strategy: Strategy = Strategy.CACHE_AND_REMOTE,
-        block: suspend (data: SOURCE) -> R
+        block: suspend SOURCE.() -> R?
     ): ReceiveChannel<R>
 
     fun clearCache()

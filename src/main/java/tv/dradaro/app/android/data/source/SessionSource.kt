@@ -14,9 +14,9 @@ interface SessionSource : Source {
     /**
      * Refreshing and removing both need the Session previously returned, so callers must keep it.
      */
-    suspend fun refreshSession(currentSession: Session): Session
+    suspend fun refreshSession(currentSession: Session?): Session?
 
-    suspend fun removeSession(currentSession: Session)
+    suspend fun removeSession(currentSession: Session?)
 
     suspend fun checkAuthorizationCodeStatus(codeParams: Code): Session
 }

@@ -75,7 +75,7 @@ class DownloadFileCacheSource(private val coroutineScope: CoroutineScope,
      * completion from a restarted download is missed.
      */
     init {
-        downloader.setCallback(this::onDownloadComplete)
+        downloader.callback = this::onDownloadComplete
         networkStateDetector.register()
         subscribeOnNetworkChanges()
     }
@@ -176,7 +176,7 @@ class DownloadFileCacheSource(private val coroutineScope: CoroutineScope,
 
                 downloadVideo.downloadId = videoId
                 downloadedStore.put(downloadVideo)
-                freshener.send(createOperation(downloadVideo, Operation.Type.NEW))
+                freshener.send(downloadVideo.createOperation(Operation.Type.NEW))
             }
         } catch (ex: DbException) {
             throw SourceException("Db exceptions", SourceError.UNKNOWN_ERROR, ex)
@@ -205,7 +205,7 @@ class DownloadFileCacheSource(private val coroutineScope: CoroutineScope,
                 // class's job, and the flag is set before the event is sent.
                 coroutineScope.launch {
                     downloadCache[downloadedVideo.id] = true
-                    freshener.send(createOperation(downloadedVideo, Operation.Type.UPDATE))
+                    freshener.send(downloadedVideo.createOperation(Operation.Type.UPDATE))
                 }
                 sendStatistic(downloadedVideo)
             }
@@ -276,8 +276,8 @@ class DownloadFileCacheSource(private val coroutineScope: CoroutineScope,
 
                 // UPDATE is sent before REMOVE, and neither is sent on a silent restart.
                 if (notify) {
-                    freshener.send(createOperation(downloadVideo, Operation.Type.UPDATE))
-                    freshener.send(createOperation(downloadVideo, Operation.Type.REMOVE))
+                    freshener.send(downloadVideo.createOperation(Operation.Type.UPDATE))
+                    freshener.send(downloadVideo.createOperation(Operation.Type.REMOVE))
                 }
             } catch (ex: DbException) {
                 throw SourceException("Db exceptions", SourceError.UNKNOWN_ERROR, ex)

@@ -183,7 +183,7 @@ class VideoFileCacheSources(
         }
     }
 
-    override suspend fun getCourseList(categoryId: String, subCategoryId: String?): List<Course> {
+    override suspend fun getCourseList(categoryId: String, subCategoryId: String): List<Course> {
         try {
             val courseList = courseStore.query().equal(CourseBody_.categoryId, categoryId)
                 .equal(CourseBody_.subCategoryId, subCategoryId)

@@ -29,7 +29,7 @@ class AssignmentBodyJsonAdapter(moshi: Moshi) : JsonAdapter<AssignmentBody>() {
   private val nullableDateAdapter: JsonAdapter<Date?> = moshi.adapter(Date::class.java, emptySet(),
       "dueDate")
 
-  private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.java,
+  private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
       emptySet(), "progress")
 
   override fun fromJson(reader: JsonReader): AssignmentBody {

@@ -55,7 +55,7 @@ data class ChannelsBody(
      * other url is loaded directly as an image.
      */
     override val thumbnail: Thumbnail = Thumbnail(
-        image = if (id.isHls()) VideoStreamImage(id) else Image.from(id)
+        innerLarge = if (id.isHls()) VideoStreamImage(id) else Image.from(id)
     )
 
     override val description: Text? = null

@@ -28,6 +28,6 @@ data class CoursesBody(
         /**
          * This is computed once when the object is built. It is null whenever image is null.
          */
-        override val thumbnail: Thumbnail? = image?.let { Thumbnail(image = it) }
+        override val thumbnail: Thumbnail? = image?.let { Thumbnail(innerLarge = it) }
     }
 }

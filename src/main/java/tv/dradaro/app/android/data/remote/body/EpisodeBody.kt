@@ -35,9 +35,9 @@ class EpisodeBody(
      */
     override val thumbnail: Thumbnail by lazy {
         Thumbnail(
-                large = thumbnailLarge,
-                small = thumbnailSmall,
-                medium = thumbnailMedium,
+                innerLarge = thumbnailLarge,
+                innerSmall = thumbnailSmall,
+                innerMedium = thumbnailMedium,
         )
     }
 

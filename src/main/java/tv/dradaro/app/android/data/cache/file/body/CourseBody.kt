@@ -5,8 +5,8 @@ import tv.dradaro.app.android.entity.Thumbnail
 
 open class CourseBody(
     override val id: String = "",
-    override val categoryId: String = "",
-    override val subCategoryId: String = "",
+    override val categoryId: String? = "",
+    override val subCategoryId: String? = "",
     override val title: String? = null,
     override val subtitle: String? = null,
     override val thumbnail: Thumbnail? = null,

@@ -58,9 +58,9 @@ public final long getId(DownloadedVideoBody entity) {
             
     @Override
 public final long put(DownloadedVideoBody entity) {
-        // getId_2 supplies the String property named id. The numeric row key is innerId, which is
+        // getId supplies the String property named id. The numeric row key is innerId, which is
         // set from the last collect call.
-        String id = entity.getId_2();
+        String id = entity.getId();
         int __id_id = id != null ? __ID_id : 0;
         String courseName = entity.getCourseName();
         int __id_courseName = courseName != null ? __ID_courseName : 0;

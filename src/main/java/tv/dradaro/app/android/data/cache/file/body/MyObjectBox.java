@@ -45,7 +45,7 @@ public class MyObjectBox {
         entityBuilder0.flags(1);
         // The second argument follows the Java type in the *_ classes: 6 for long, 9 for String
         // and 23 for byte[].
-        entityBuilder0.property("innerId", 6).id(1, 890895655256723299L).flags(5);
+        entityBuilder0.property("innerId", 6).id(1, 890895655256723299L).flags(1);
         entityBuilder0.property("id", 9).id(2, 7696972590281215020L);
         entityBuilder0.property("title", 9).id(3, 73706963501770881L);
         entityBuilder0.property("dueDate", 10).id(4, 4557814403183143061L);
@@ -56,7 +56,7 @@ public class MyObjectBox {
         // lastPropertyId is 8, and IDs 1, 2, 5 and 7 are not in use.
         entityBuilder1.id(3, 7179474159641947627L).lastPropertyId(8, 7452855411728626833L);
         entityBuilder1.property("id", 9).id(6, 4773014975594938728L);
-        entityBuilder1.property("innerId", 6).id(8, 7452855411728626833L).flags(1 | 4 | 128);
+        entityBuilder1.property("innerId", 6).id(8, 7452855411728626833L).flags(1 | 128);
         entityBuilder1.property("name", 9).id(3, 1899937670007977402L);
         entityBuilder1.property("array", 23).id(4, 6467337308490214124L);
         entityBuilder1.entityDone();
@@ -65,7 +65,7 @@ public class MyObjectBox {
         // property takes 12.
         entityBuilder2.id(4, 7164279781253944078L).lastPropertyId(11, 339498054480859764L);
         entityBuilder2.flags(1);
-        entityBuilder2.property("innerId", 6).id(6, 4918934028138513633L).flags(5);
+        entityBuilder2.property("innerId", 6).id(6, 4918934028138513633L).flags(1);
         entityBuilder2.property("id", 9).id(1, 8010972741217937591L);
         entityBuilder2.property("categoryId", 9).id(3, 6816448905044105701L);
         entityBuilder2.property("subCategoryId", 9).id(4, 8346003298471843088L);
@@ -80,7 +80,7 @@ public class MyObjectBox {
         // in use.
         entityBuilder3.id(6, 1407915573266676136L).lastPropertyId(17, 1267510205617437112L);
         entityBuilder3.flags(1);
-        entityBuilder3.property("innerId", 6).id(1, 1110166153863797447L).flags(5);
+        entityBuilder3.property("innerId", 6).id(1, 1110166153863797447L).flags(1);
         entityBuilder3.property("downloadId", 6).id(13, 812925651742746375L).flags(2);
         // indexId gives this String id index 1. VideoGroupBody.id below has index 2.
         entityBuilder3.property("id", 9).id(2, 1810861791192058423L).flags(32 | 2048).indexId(1, 5957929619360987717L);
@@ -101,33 +101,33 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder4 = modelBuilder.entity("DownloadQualityBody");
         entityBuilder4.id(1, 2320872508173782068L).lastPropertyId(3, 7358330117995888463L);
         entityBuilder4.flags(1);
-        entityBuilder4.property("id", 6).id(3, 7358330117995888463L).flags(5);
+        entityBuilder4.property("id", 6).id(3, 7358330117995888463L).flags(1);
         entityBuilder4.property("quality", 9).id(1, 8603429588638831195L);
         entityBuilder4.property("name", 9).id(2, 6629090751669915547L);
         entityBuilder4.entityDone();
         ModelBuilder.EntityBuilder entityBuilder5 = modelBuilder.entity("HomeListBody");
         entityBuilder5.id(5, 1075266205767330383L).lastPropertyId(2, 3861864180258618726L);
         entityBuilder5.flags(1);
-        entityBuilder5.property("id", 6).id(1, 3466242196317663017L).flags(1 | 4 | 128);
+        entityBuilder5.property("id", 6).id(1, 3466242196317663017L).flags(1 | 128);
         entityBuilder5.property("array", 23).id(2, 3861864180258618726L);
         entityBuilder5.entityDone();
         ModelBuilder.EntityBuilder entityBuilder6 = modelBuilder.entity("SearchHistoryItemBody");
         entityBuilder6.id(7, 8764006694477093570L).lastPropertyId(2, 3096620844435427719L);
         entityBuilder6.flags(1);
-        entityBuilder6.property("id", 6).id(1, 3644242916763727147L).flags(5);
+        entityBuilder6.property("id", 6).id(1, 3644242916763727147L).flags(1);
         entityBuilder6.property("text", 9).id(2, 3096620844435427719L);
         entityBuilder6.entityDone();
         ModelBuilder.EntityBuilder entityBuilder7 = modelBuilder.entity("UserBody");
         entityBuilder7.id(2, 7586062384042705786L).lastPropertyId(3, 8548259543923751123L);
         entityBuilder7.flags(1);
-        entityBuilder7.property("id", 6).id(1, 1353681500204848811L).flags(5);
+        entityBuilder7.property("id", 6).id(1, 1353681500204848811L).flags(1);
         entityBuilder7.property("name", 9).id(2, 7912313410988373381L);
         entityBuilder7.property("email", 9).id(3, 8548259543923751123L);
         entityBuilder7.entityDone();
         ModelBuilder.EntityBuilder entityBuilder8 = modelBuilder.entity("VideoGroupBody");
         entityBuilder8.id(9, 5813285769282234089L).lastPropertyId(5, 2534790816862012298L);
         entityBuilder8.flags(1);
-        entityBuilder8.property("innerId", 6).id(1, 6719277554582845964L).flags(5);
+        entityBuilder8.property("innerId", 6).id(1, 6719277554582845964L).flags(1);
         entityBuilder8.property("id", 9).id(2, 7372579084203557573L).flags(32 | 2048).indexId(2, 6481725864728907768L);
         entityBuilder8.property("title", 23).id(3, 2700066422196364436L);
         entityBuilder8.property("list", 23).id(4, 1339342510977657271L);
