@@ -25,7 +25,7 @@ class StandInBackend(
 
     private class Grant(val email: String, val grantId: String, var token: String, var refreshToken: String, var expiresAt: Long)
 
-    private class Viewing(var position: Long, var watched: Long, var complete: Boolean, var at: Long)
+    private class Viewing(var position: Long, var watched: Long, var complete: Boolean, var time: Long)
 
     private class DeviceCode(val deviceCode: String, val userCode: String, val expiresAt: Long, var email: String? = null)
 
@@ -94,102 +94,114 @@ class StandInBackend(
     }
 
     private fun route(exchange: HttpExchange): Triple<Int, String?, ByteArray> {
-        val method = exchange.requestMethod
-        val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
-            .map { java.net.URLDecoder.decode(it, "UTF-8") }
-        val key = "$method /" + path.joinToString("/")
-        fun body(): Map<String, Any?> {
-            @Suppress("UNCHECKED_CAST")
-            return json.fromJson(exchange.requestBody.readBytes().decodeToString()) as Map<String, Any?>
+        // HEAD answers as GET does, without the body.
+        val key = listOf(exchange.requestMethod.replace("HEAD", "GET")) +
+            exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { java.net.URLDecoder.decode(it, "UTF-8") }
+        var v = emptyList<String>()
+        fun at(pattern: String): Boolean {
+            val want = pattern.replace("~", "api/mobile").split(' ', '/')
+            if (want.size != key.size || want.indices.any { want[it] != "*" && want[it] != key[it] }) return false
+            v = want.indices.filter { want[it] == "*" }.map { key[it] }
+            return true
         }
+        @Suppress("UNCHECKED_CAST")
+        fun body() = json.fromJson(exchange.requestBody.readBytes().decodeToString()) as Map<String, Any?>
         val auth = exchange.requestHeaders.getFirst("Authorization")
         fun user() = userOf(auth)
         fun signedIn() = user() ?: throw HttpError(401, error("message", "missing authorization"))
-        val answer: Any? = when {
-            key == "POST /api/urza/v3/mobile/android/login" -> login(body())
-            key == "POST /api/urza/v3/android/refresh-token" -> refreshToken(body())
-            key == "POST /api/urza/v3/android/device" -> deviceCode(body())
-            key == "POST /api/urza/v3/android/token" -> deviceToken(body())
-            path.take(2) == listOf("api", "mobile") -> return mobile(method, path.drop(2), ::body, ::user, ::signedIn)
-            (method == "GET" || method == "HEAD") && path.size in 2..3 -> return file(path)
-            else -> notFound()
-        }
-        return Triple(200, JSON_TYPE, json.toJson(answer).toByteArray())
-    }
-
-    private fun mobile(
-        method: String,
-        p: List<String>,
-        body: () -> Map<String, Any?>,
-        user: () -> String?,
-        signedIn: () -> String
-    ): Triple<Int, String?, ByteArray> {
         val brand = catalog.str("brand")
-        val route = "$method " + p.joinToString("/")
         val answer: Any? = when {
-            route == "POST v1/logout" -> signedIn().let { email ->
+            at("POST api/urza/v3/mobile/android/login") -> login(body())
+            at("POST api/urza/v3/android/refresh-token") -> refreshToken(body())
+            at("POST api/urza/v3/android/device") -> deviceCode(body())
+            at("POST api/urza/v3/android/token") -> deviceToken(body())
+            at("POST ~/v1/refresh_login") -> refreshLogin(body())
+            at("POST ~/v1/user") -> createAccount(body())
+            at("POST ~/v1/logout") -> signedIn().let { email ->
                 val grantId = body().str("grantId")
                 grants.values.removeIf { it.email == email && it.grantId == grantId }
-                return Triple(204, null, ByteArray(0))
+                Unit
             }
-            route == "POST v1/refresh_login" -> refreshLogin(body())
-            route == "POST v1/user" -> createAccount(body())
-            route == "GET v1/account" -> users.getValue(signedIn()).let {
+            at("GET ~/v1/account") -> users.getValue(signedIn()).let {
                 mapOf("email" to it["email"], "name" to it["name"], "currentProducts" to it["currentProducts"])
             }
-            route == "GET v1/iap/products" -> signedIn().let { catalog["products"] }
-            route == "GET v1/tag_categories/brand/$brand" -> mapOf("tagCategories" to catalog.list("tagCategories").map { category ->
+            at("GET ~/v1/iap/products") -> signedIn().let { catalog["products"] }
+            at("GET ~/v1/tag_categories/brand/$brand") -> mapOf("tagCategories" to catalog.list("tagCategories").map { category ->
                 mapOf("url" to category["url"], "name" to category["name"], "tags" to category.list("tags").map { tag ->
                     mapOf("url" to tag["url"], "name" to tag["name"],
                         "numberOfCourses" to coursesOf("${category["url"]}/${tag["url"]}").size)
                 })
             })
-            method == "GET" && p.size == 7 && p.take(4) == listOf("v2", "brand", brand, "tag-categories") && p[6] == "courses" -> {
-                val tag = catalog.list("tagCategories").firstOrNull { it["url"] == p[4] }?.list("tags")?.firstOrNull { it["url"] == p[5] }
+            at("GET ~/v2/brand/$brand/tag-categories/*/*/courses") -> {
+                catalog.list("tagCategories").firstOrNull { it["url"] == v[0] }?.list("tags")?.firstOrNull { it["url"] == v[1] }
                     ?: notFound()
-                mapOf("courses" to coursesOf("${p[4]}/${tag["url"]}").map { courseJson(it, p[4], p[5]) })
+                mapOf("courses" to coursesOf("${v[0]}/${v[1]}").map { courseJson(it, v[0], v[1]) })
             }
-            method == "GET" && p.size == 3 && p[0] == "v2" && p[1] == "course" -> user().let { email ->
-                val course = course(p[2])
+            at("GET ~/v2/course/*") -> user().let { email ->
+                val course = course(v[0])
                 mapOf("url" to course["url"], "name" to course["name"], "topics" to course.list("topics").map { topic ->
                     mapOf("name" to topic["name"], "episodes" to topic.list("episodes").map { episodeJson(it, course, email) })
                 })
             }
-            route == "GET v1/my_feed" -> user().let { email ->
+            at("GET ~/v1/my_feed") -> user().let { email ->
                 mapOf("my-feed" to catalog.list("feed").map { group ->
                     mapOf("label" to group["label"], "episodes" to (group["episodes"] as List<*>).map { episodeJson(it as String, email) })
                 })
             }
-            route == "GET v2/dashboard" -> dashboard(user())
-            route == "GET v1/channels" -> user().let { email ->
+            at("GET ~/v2/dashboard") -> dashboard(user())
+            at("GET ~/v1/channels") -> user().let { email ->
                 mapOf("channels" to catalog.list("channels").map { channel ->
                     val url = "$root/live/${channel["id"]}.m3u8"
                     mapOf("name" to channel["name"], "program" to channel["program"], "status" to channel["status"], "url" to url,
                         "downloaded" to (email != null && url in downloads[email].orEmpty()))
                 })
             }
-            route == "POST v1/search/$brand" -> search(body().str("query").trim().lowercase(), user())
-            method == "GET" && p.size == 4 && p[0] == "v1" && p[1] == "episode" && p[3] == "sources" -> sources(p[2], user())
-            method == "GET" && p.size == 3 && p[0] == "v2" && p[1] == "assignment" -> assignment(p[2], signedIn())
-            route == "POST v1/viewings" -> signedIn().let { email ->
+            at("POST ~/v1/search/$brand") -> search(body().str("query").trim().lowercase(), user())
+            at("GET ~/v1/episode/*/sources") -> sources(v[0], user())
+            at("GET ~/v2/assignment/*") -> assignment(v[0], signedIn())
+            at("POST ~/v1/viewings") -> signedIn().let { email ->
                 val metrics = body()
                 val episode = metrics.str("episode").also { episodeAndCourse(it) }
-                val viewing = viewings.getOrPut(email) { LinkedHashMap() }.getOrPut(episode) { Viewing(0, 0, false, 0) }
-                viewing.position = metrics.long("playerPosition")
-                viewing.watched += metrics.long("amountWatched")
-                viewing.complete = viewing.complete || metrics["viewedComplete"] == true
-                viewing.at = now()
-                return Triple(204, null, ByteArray(0))
+                viewings.getOrPut(email) { LinkedHashMap() }.getOrPut(episode) { Viewing(0, 0, false, 0) }.run {
+                    position = metrics.long("playerPosition")
+                    watched += metrics.long("amountWatched")
+                    complete = complete || metrics["viewedComplete"] == true
+                    time = now()
+                }
             }
-            route == "POST v1/download" -> signedIn().let { email ->
+            at("POST ~/v1/download") -> signedIn().let { email ->
                 val url = body().str("url")
                 if (!url.startsWith("$root/live/")) episodeAndCourse(url)
                 downloads.getOrPut(email) { mutableSetOf() }.add(url)
-                return Triple(204, null, ByteArray(0))
+                Unit
             }
+            // Files: media behind a ticket from sources, captions, live playlists and segments, thumbnails
+            at("GET media/*/*") -> {
+                val (episode, expires) = tickets[v[0]] ?: notFound()
+                if (expires <= now()) notFound()
+                Triple(200, "video/mp4", "media of $episode at ${v[1].removeSuffix(".mp4")}\n".toByteArray())
+            }
+            at("GET captions/*/*") -> {
+                val (episode, _) = episodeAndCourse(v[0])
+                @Suppress("UNCHECKED_CAST")
+                val label = (catalog["captions"] as Map<String, String>)[v[1].removeSuffix(".vtt")] ?: notFound()
+                Triple(200, "text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n$label: ${episode["title"]}\n".toByteArray())
+            }
+            at("GET live/*") || at("GET live/*/*") -> {
+                val id = v[0].removeSuffix(".m3u8")
+                catalog.list("channels").firstOrNull { it["id"] == id } ?: notFound()
+                if (v.size == 2) Triple(200, "video/mp2t", "live segment of $id\n".toByteArray())
+                else Triple(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n$root/live/$id/0.ts\n".toByteArray())
+            }
+            at("GET images/*") -> Triple(200, "image/png", PNG)
             else -> notFound()
         }
-        return Triple(200, JSON_TYPE, json.toJson(answer).toByteArray())
+        @Suppress("UNCHECKED_CAST")
+        return when (answer) {
+            is Triple<*, *, *> -> answer as Triple<Int, String?, ByteArray>
+            Unit -> Triple(204, null, ByteArray(0))
+            else -> Triple(200, JSON_TYPE, json.toJson(answer).toByteArray())
+        }
     }
 
     // Sign-in
@@ -351,7 +363,7 @@ class StandInBackend(
 
     private fun dashboard(email: String?): Map<String, Any?> {
         val user = email?.let { users.getValue(it) }
-        val seen = email?.let { viewings[it] }.orEmpty().entries.sortedByDescending { it.value.at }
+        val seen = email?.let { viewings[it] }.orEmpty().entries.sortedByDescending { it.value.time }
         val courses = catalog.list("courses")
         fun progressOf(course: Map<String, Any?>, current: String?): Map<String, Any?> {
             val list = episodes(course)
@@ -406,33 +418,6 @@ class StandInBackend(
                 }
             }
         )
-    }
-
-    // Files: media behind a ticket from sources, captions, live playlists, thumbnails
-
-    private fun file(path: List<String>): Triple<Int, String?, ByteArray> = when {
-        path[0] == "media" && path.size == 3 -> {
-            val (episode, expires) = tickets[path[1]] ?: notFound()
-            if (expires <= now()) notFound()
-            Triple(200, "video/mp4", "media of $episode at ${path[2].removeSuffix(".mp4")}\n".toByteArray())
-        }
-        path[0] == "captions" && path.size == 3 -> {
-            val (episode, _) = episodeAndCourse(path[1])
-            @Suppress("UNCHECKED_CAST")
-            val label = (catalog["captions"] as Map<String, String>)[path[2].removeSuffix(".vtt")] ?: notFound()
-            Triple(200, "text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n$label: ${episode["title"]}\n".toByteArray())
-        }
-        path[0] == "live" -> {
-            val id = path[1].removeSuffix(".m3u8")
-            catalog.list("channels").firstOrNull { it["id"] == id } ?: notFound()
-            if (path.size == 3) {
-                Triple(200, "video/mp2t", "live segment of $id\n".toByteArray())
-            } else {
-                Triple(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n$root/live/$id/0.ts\n".toByteArray())
-            }
-        }
-        path[0] == "images" && path.size == 2 -> Triple(200, "image/png", PNG)
-        else -> notFound()
     }
 
     /** JSON numbers come in as Double; whole ones go back out as integers. */
