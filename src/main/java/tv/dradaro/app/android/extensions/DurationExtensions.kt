@@ -15,7 +15,7 @@ fun Duration.formatToLengthText(): Text? {
     // hour, 1 minute", 90 s gives "1 minute, 30 seconds", and 0 s gives null.
     return toComponents { hours, minutes, seconds, _ ->
         val partsList = listOfNotNull(
-            formatToLengthText(hours, R.plurals.label_time_hours),
+            formatToLengthText(hours.toInt(), R.plurals.label_time_hours),
             formatToLengthText(minutes, R.plurals.label_time_minutes),
             if (hours > 0) null else formatToLengthText(seconds, R.plurals.label_time_seconds),
         ).takeIf { it.isNotEmpty() }
