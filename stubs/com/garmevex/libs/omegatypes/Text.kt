@@ -1,5 +1,6 @@
-// Stands in for the Text type of the com.garmevex.libs omegatypes library: a text from a string, a string
-// resource (with format arguments) or parts joined together, resolved against a Context, with an optional style.
+// Stands in for Text, TextBuilder and the toText, setText and setTitle extensions of the com.garmevex.libs omegatypes
+// library: a text from a string, a string resource (with format arguments) or parts joined together, resolved
+// against a Context, with an optional style.
 package com.garmevex.libs.omegatypes
 
 import android.app.Activity
