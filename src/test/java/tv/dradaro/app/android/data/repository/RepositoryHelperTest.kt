@@ -40,7 +40,7 @@ class RepositoryHelperTest {
 
     private val memory = UserMemoryCacheSource()
 
-    private fun results(repository: Repository<UserSource>, strategy: Repository.Strategy): List<Any> = runBlocking {
+    private fun results(repository: Repository<UserSource>, strategy: Repository.Strategy): List<Any?> = runBlocking {
         try {
             repository.createChannel(strategy) { getUserData() }.toList().map { it.name }
         } catch (e: SourceException) {
