@@ -55,6 +55,7 @@ import tv.dradaro.app.android.entity.AuthorizationCode
 import tv.dradaro.app.android.entity.Code
 import tv.dradaro.app.android.entity.GrantedType
 import tv.dradaro.app.android.storage.AppStorage
+import tv.dradaro.app.android.storage.KeyValueStorage
 import tv.dradaro.app.android.tools.VideoDownloader
 
 class AppBucket(
@@ -100,6 +101,10 @@ class AppBucket(
     override val videoRepository: Repository<VideoSource>
     override val userRepository: Repository<UserSource>
     override val settingsRepository: Repository<SettingsSource>
+    override val globalKeyValueStorage = KeyValueStorage(context.getSharedPreferences("settings", Context.MODE_PRIVATE))
+    private val accountSettings = KeyValueStorage(context.getSharedPreferences("account_settings", Context.MODE_PRIVATE))
+    override val accountKeyValueStorage: KeyValueStorage?
+        get() = if (authorized) accountSettings else null
 
     init {
         // The interceptor must exist before the client. Its token is seeded from the stored

@@ -9,6 +9,7 @@ import tv.dradaro.app.android.data.source.UserSource
 import tv.dradaro.app.android.data.source.VideoSource
 import tv.dradaro.app.android.entity.Code
 import tv.dradaro.app.android.entity.GrantedType
+import tv.dradaro.app.android.storage.KeyValueStorage
 
 /**
  * This is a single entry point for the four repositories plus the authorization and account calls.
@@ -28,6 +29,12 @@ interface Bucket {
     val videoRepository: Repository<VideoSource>
     val downloadRepository: Repository<DownloadSource>
     val settingsRepository: Repository<SettingsSource>
+
+    /** Settings kept on this device whoever is signed in. */
+    val globalKeyValueStorage: KeyValueStorage
+
+    /** Settings of the signed-in account; null while signed out. */
+    val accountKeyValueStorage: KeyValueStorage?
 
     suspend fun getAuthorizationCode(): Code
     /**

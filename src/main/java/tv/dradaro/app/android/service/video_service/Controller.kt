@@ -12,25 +12,25 @@ import tv.dradaro.app.android.extensions.findIndexById
 
 interface Controller {
 
-    val availableVideoQualities: MutableSet<DownloadQuality>
+    val availableVideoQualities: Set<DownloadQuality>?
 
-    var currentVideo: Video
+    var currentVideo: Video?
 
     val currentVideoChannel: ReceiveChannel<Video>
 
     var list: List<Video>
 
-    val positionChannel: ReceiveChannel<Nothing?>
+    val positionChannel: ReceiveChannel<Void?>
 
     var videoSpeed: VideoSpeed
 
     var autoPlayEnabled: Boolean?
 
-    val autoPlayChannel: ReceiveChannel<Boolean?>
+    val autoPlayChannel: ReceiveChannel<Boolean>
 
     var showNotification: Boolean
 
-    var preferredQuality: String
+    var preferredQuality: String?
 
     var startPositionInSec: Long
 
@@ -62,7 +62,19 @@ interface Controller {
 
     val binded: Boolean
 
-    val currentVideoQuality: DownloadQuality
+    val currentVideoQuality: DownloadQuality?
+
+    /** The current quality and the available ones, sent each time the current video is resolved. */
+    val videoQualityChannel: ReceiveChannel<Pair<DownloadQuality?, Set<DownloadQuality>?>>
+
+    /** The current video, sent each time it is resolved and playing starts on it. */
+    val playChannel: ReceiveChannel<Video>
+
+    /** The captions of the current video, sent each time their list is replaced. */
+    val closedCaptionChannel: ReceiveChannel<ClosedCaption>
+
+    /** The playback speed, sent each time it changes. */
+    val speedChannel: ReceiveChannel<VideoSpeed>
 
     /**
      * Moves to the next entry only when the index is in 0..size-2 and returns the index before the

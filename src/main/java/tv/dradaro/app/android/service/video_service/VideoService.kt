@@ -14,7 +14,7 @@ import android.util.Log
 
 import androidx.core.content.ContextCompat
 
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.cast.ExtendedCastPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -47,7 +47,7 @@ class VideoService : BaseService(), VideoServiceView {
         // The presenter gets both the local player and a cast player.
         return VideoServicePresenter(
             this,
-            ExoPlayerFactory.newSimpleInstance(this, trackSelector),
+            SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build(),
             trackSelector,
             DefaultDataSourceFactory(this, USER_AGENT),
             ExtendedCastPlayer(CastContext.getSharedInstance(this))
@@ -173,7 +173,7 @@ class VideoService : BaseService(), VideoServiceView {
      */
     inner class ControllerManager : Binder() {
 
-        fun createAndBindController(videoGroup: VideoGroup): Controller? {
+        fun createAndBindController(videoGroup: VideoGroup): Controller {
             return presenter.createAndBindController(videoGroup)
         }
 

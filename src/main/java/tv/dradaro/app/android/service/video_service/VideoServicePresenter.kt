@@ -35,6 +35,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.CONFLATED
+import kotlinx.coroutines.channels.consumeEach
+import tv.dradaro.app.android.data.repository.Repository
 import tv.dradaro.app.android.audio_control.AudioButtons
 import tv.dradaro.app.android.entity.AudioNotification
 import tv.dradaro.app.android.entity.DownloadQuality
@@ -45,7 +47,7 @@ import tv.dradaro.app.android.entity.VideoGroup
 import tv.dradaro.app.android.entity.VideoSpeed
 import tv.dradaro.app.android.entity.ViewingMetrics
 import tv.dradaro.app.android.entity.indexOf
-import tv.dradaro.app.android.entity.lastPlayedPositionInMillis
+import tv.dradaro.app.android.entity.getLastPlayedPositionInMillis
 import tv.dradaro.app.android.extensions.bufferedPositionInSec
 import tv.dradaro.app.android.extensions.currentPositionInSec
 import tv.dradaro.app.android.extensions.getCurrentPositionInSecWithDefault
@@ -55,6 +57,7 @@ import tv.dradaro.app.android.extensions.state
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
 import java.util.ArrayDeque
 import java.util.concurrent.TimeUnit
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -98,11 +101,18 @@ class VideoServicePresenter(
 
     init {
         ProcessLifecycleOwner.get().lifecycle.addObserver(foregroundDetector)
+        // Reads the auto-play setting back
+        bucket.settingsRepository.request({ getAutoPlayEnable() }, waiting = false) { autoPlayEnable = it }
         launch {
             // Each second the active controller compares positions. Its channel sends suspend
             // until received, so this loop waits on the collector.
             while (isActive) {
                 activeController?.updatePosition()
+                // Only a drift over 2000 ms resyncs the cast player, e.g. local 10000, cast 7500
+                // seeks to 10500.
+                if (castPlayer.isCastSessionAvailable && abs(castPlayer.currentPosition - player.currentPosition) > 2000) {
+                    castPlayer.seekTo(player.currentPosition + 500)
+                }
                 delay(TimeUnit.SECONDS.toMillis(1))
             }
         }
@@ -205,6 +215,7 @@ class VideoServicePresenter(
                     }
                 }
                 controller.closedCaption.list = closedCaption.list
+                closedCaption.current = controller.closedCaption.current
                 setCurrentSpeed(controller.videoSpeed)
             }
             updateNotification()
@@ -251,7 +262,7 @@ class VideoServicePresenter(
                         // The seek is skipped when the player already sits on the last played
                         // second.
                         if (lastPosition == null || currentPosition != lastPosition)
-                            player.seekTo(value.lastPlayedPositionInMillis)
+                            player.seekTo(value.getLastPlayedPositionInMillis())
                     }
                     activeController?.currentVideo = value
                     activeController?.closedCaption?.list = value.captions ?: emptyList()
@@ -273,7 +284,7 @@ class VideoServicePresenter(
                 mediaMetadata.putString(MediaMetadata.KEY_TITLE, it.getString(context))
             }
             val uri = uri.toString()
-            val mediaInfo = if (isHls) {
+            val mediaInfo = if (isHls()) {
                 MediaInfo.Builder(uri)
                         .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                         .setContentType(MimeTypes.APPLICATION_M3U8)
@@ -318,6 +329,8 @@ class VideoServicePresenter(
                 // Sending on this rendezvous channel suspends until a receiver takes the value, so
                 // it runs in a coroutine.
                 launch { activeController?.autoPlayChannel?.send(value) }
+                // The view needs no update once the setting is stored
+                bucket.settingsRepository.request({ setAutoPlayEnable(value) }, waiting = false) { }
             }
         }
     internal var previousVideo: UriVideo? = null
@@ -366,7 +379,7 @@ class VideoServicePresenter(
     internal fun sendViewingMetrics() {
         createViewingMetrics()?.let {
             launch {
-                repository.sendViewingMetrics(it)
+                bucket.videoRepository.createChannel(Repository.Strategy.CACHE_AND_REMOTE) { sendViewings(it) }.consumeEach { }
             }
         }
     }
@@ -391,7 +404,7 @@ class VideoServicePresenter(
     internal suspend fun getUriVideo(video: Video, controller: ServiceController? = activeController): UriVideo {
         // A cache hit returns the stored object as is. It skips copying the last played position
         // and refreshing the presenter's caption list.
-        return videoSourceCache[video.id] ?: getVideoSourceVideo().chooseVideoSource(video, controller?.preferredQuality).apply {
+        return videoSourceCache[video.id] ?: videoSourceVideo.chooseVideoSource(video, controller?.preferredQuality).apply {
             if (video is UriVideo)
                 lastPlayedPositionInSec = video.lastPlayedPositionInSec
             closedCaption.list = this.captions ?: emptyList()
@@ -412,7 +425,7 @@ class VideoServicePresenter(
                         if (activeController?.showNotification == true)
                             activeController?.unbind()
                         castPlayer.release()
-                        viewState.keepDestroy = false
+                        viewState.setKeepDestroy(false)
                         updateNotification()
                     } else {
                         activeController?.unbind()
@@ -446,7 +459,7 @@ class VideoServicePresenter(
     private fun switchPlayPause() {
         // A player that is idle after an error does not resume from playWhenReady alone, so it is
         // retried first.
-        if (player.playbackError != null && player.playbackState == Player.STATE_IDLE) {
+        if (player.playerError != null && player.playbackState == Player.STATE_IDLE) {
             player.retry()
         }
         player.playWhenReady = !player.playWhenReady
@@ -484,7 +497,7 @@ class VideoServicePresenter(
 
     private fun updateNotification() {
         // keepDestroy follows whether a cast session exists.
-        viewState.keepDestroy = castPlayer.isCastSessionAvailable
+        viewState.setKeepDestroy(castPlayer.isCastSessionAvailable)
         // The notification is shown only while the app is in the background with a video loaded,
         // and only when the active controller asks for it or a cast session exists.
         if (!foregroundDetector.foregrounded && currentVideo != null && (activeController?.showNotification == true || castPlayer.isCastSessionAvailable)) {
@@ -581,8 +594,12 @@ class VideoServicePresenter(
             val view = viewState
             launch {
                 view.setWaiting(true)
-                currentVideo = getUriVideo(video)
-                view.setWaiting(false)
+                // The waiting indicator is turned off whether or not loading succeeds
+                try {
+                    currentVideo = getUriVideo(video)
+                } finally {
+                    view.setWaiting(false)
+                }
             }
         }
     }
@@ -624,7 +641,7 @@ class VideoServicePresenter(
                             presenter.launch {
                                 val uriVideo = presenter.getUriVideo(video, this@ServiceController)
                                 field = uriVideo
-                                currentVideoChannel.send(uriVideo)
+                                sendResolved(uriVideo)
                             }
                         }
                     }
@@ -633,11 +650,23 @@ class VideoServicePresenter(
                             val uriVideo = value?.let { presenter.getUriVideo(it, this@ServiceController) }
                             field = uriVideo
                             presenter.currentVideo = uriVideo
-                            uriVideo?.let { currentVideoChannel.send(it) }
+                            uriVideo?.let { sendResolved(it) }
                         }
                     }
                 }
             }
+        override val playChannel = Channel<Video>(CONFLATED)
+        override val videoQualityChannel = Channel<Pair<DownloadQuality?, Set<DownloadQuality>?>>(CONFLATED)
+        override val closedCaptionChannel = Channel<Controller.ClosedCaption>(CONFLATED)
+        override val speedChannel = Channel<VideoSpeed>(CONFLATED)
+
+        private suspend fun sendResolved(video: UriVideo) {
+            currentVideoChannel.send(video)
+            playChannel.send(video)
+            videoQualityChannel.send(currentVideoQuality to availableVideoQualities)
+            closedCaptionChannel.send(closedCaption)
+        }
+
         override var list: List<Video> = videoGroup.list ?: emptyList()
         override var currentPositionInSec: Long = 0L
         override var durationInSec: Long = 0L
@@ -730,6 +759,7 @@ class VideoServicePresenter(
             set(value) {
                 if (field != value) {
                     field = value
+                    speedChannel.trySend(value)
                     ifActiveController { presenter ->
                         presenter.setCurrentSpeed(value)
                     }
@@ -816,7 +846,7 @@ class VideoServicePresenter(
 
 
     private fun createMediaSource(it: UriVideo): MediaSource {
-        val contentMediaSource = if (it.isHls) {
+        val contentMediaSource = if (it.isHls()) {
             HlsMediaSource.Factory(defaultSourceFactory).createMediaSource(it.uri)
         } else {
             ProgressiveMediaSource.Factory(defaultSourceFactory).createMediaSource(it.uri)

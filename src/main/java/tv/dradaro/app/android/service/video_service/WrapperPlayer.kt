@@ -1,18 +1,29 @@
 package tv.dradaro.app.android.service.video_service
 
 import android.os.Looper
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.TextureView
 import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.device.DeviceInfo
+import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.TextOutput
 import com.google.android.exoplayer2.trackselection.TrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.video.VideoSize
 import java.util.HashSet
 
 /**
@@ -35,7 +46,7 @@ class WrapperPlayer: BasePlayer() {
             // longer renders to the video surface.
             field?.let { player ->
                 listeners.forEach {
-                    player.removeListener(it)
+                    if (it is Player.Listener) player.removeListener(it) else player.removeListener(it)
                 }
                 player.videoComponent?.let { videoComponent ->
                     listeners.forEach {
@@ -60,7 +71,7 @@ class WrapperPlayer: BasePlayer() {
 
             field?.let {player ->
                 listeners.forEach {
-                    player.addListener(it)
+                    if (it is Player.Listener) player.addListener(it) else player.addListener(it)
                 }
                 // Applied only if parameters were set through this wrapper; otherwise the new
                 // player keeps its own.
@@ -95,19 +106,11 @@ class WrapperPlayer: BasePlayer() {
         return originalPlayer?.currentPeriodIndex ?: C.INDEX_UNSET
     }
 
-    override fun getPlaybackError(): ExoPlaybackException? {
-        return originalPlayer?.playbackError
+    override fun getPlayerError(): ExoPlaybackException? {
+        return originalPlayer?.playerError
     }
 
-    override fun getRendererType(index: Int): Int {
-        return originalPlayer?.getRendererType(index) ?: C.TRACK_TYPE_NONE
-    }
-
-    override fun getVideoComponent(): Player.VideoComponent? {
-        return originalPlayer?.videoComponent
-    }
-
-    override fun removeListener(listener: Player.EventListener?) {
+    override fun removeListener(listener: Player.EventListener) {
         // Dropping it here also keeps the listener off any later player.
         listeners.remove(listener)
         originalPlayer?.removeListener(listener)
@@ -145,10 +148,6 @@ class WrapperPlayer: BasePlayer() {
         return originalPlayer?.totalBufferedDuration ?: C.TIME_UNSET
     }
 
-    override fun getCurrentManifest(): Any? {
-        return originalPlayer?.currentManifest
-    }
-
     override fun getCurrentTimeline(): Timeline {
         return originalPlayer?.currentTimeline ?: Timeline.EMPTY
     }
@@ -158,38 +157,24 @@ class WrapperPlayer: BasePlayer() {
     }
 
     override fun getCurrentTrackSelections(): TrackSelectionArray {
-        // The cast makes null a single vararg element, so the fallback has length 1 with a null
-        // selection.
-        return originalPlayer?.currentTrackSelections ?: TrackSelectionArray(null as TrackSelection?)
+        // The fallback has no selections.
+        return originalPlayer?.currentTrackSelections ?: TrackSelectionArray()
     }
 
     override fun getCurrentAdGroupIndex(): Int {
         return originalPlayer?.currentAdGroupIndex ?: C.INDEX_UNSET
     }
 
-    override fun getRendererCount(): Int {
-        return originalPlayer?.rendererCount ?: 0
-    }
-
     override fun getCurrentAdIndexInAdGroup(): Int {
         return originalPlayer?.currentAdIndexInAdGroup ?: C.INDEX_UNSET
-    }
-
-    override fun getAudioComponent(): Player.AudioComponent? {
-        return originalPlayer?.audioComponent
     }
 
     override fun getPlayWhenReady(): Boolean {
         return originalPlayer?.playWhenReady ?: false
     }
 
-    override fun getTextComponent(): Player.TextComponent? {
-        return originalPlayer?.textComponent
-    }
-
-    override fun setPlaybackParameters(playbackParameters: PlaybackParameters?) {
-        // Stored even with no player attached. A null is stored too, and then nothing is applied
-        // on the next swap.
+    override fun setPlaybackParameters(playbackParameters: PlaybackParameters) {
+        // Stored even with no player attached.
         this.playbackParameters = playbackParameters
         originalPlayer?.let { player ->
             player.playbackParameters = playbackParameters
@@ -213,7 +198,7 @@ class WrapperPlayer: BasePlayer() {
         originalPlayer?.let { player ->
             player.playWhenReady = playWhenReady
             // Resuming after a playback error needs a retry to prepare the player again
-            if (playWhenReady && player.playbackError != null) {
+            if (playWhenReady && player.playerError != null) {
                 player.retry()
             }
         }
@@ -239,9 +224,48 @@ class WrapperPlayer: BasePlayer() {
         return originalPlayer?.currentPosition ?: 0
     }
 
-    override fun getMetadataComponent(): Player.MetadataComponent? {
-        return originalPlayer?.metadataComponent
+    override fun addListener(listener: Player.Listener) {
+        listeners.add(listener)
+        originalPlayer?.addListener(listener)
     }
 
+    override fun removeListener(listener: Player.Listener) {
+        listeners.remove(listener)
+        originalPlayer?.removeListener(listener)
+    }
+
+    // The rest of the Player interface goes to the current player unchanged; with none, it
+    // reports an empty player and drops the calls.
+    override fun getPlaybackSuppressionReason() = originalPlayer?.playbackSuppressionReason ?: Player.PLAYBACK_SUPPRESSION_REASON_NONE
+    override fun getAvailableCommands() = originalPlayer?.availableCommands ?: Player.Commands.EMPTY
+    override fun getCurrentStaticMetadata(): List<Metadata> = originalPlayer?.currentStaticMetadata ?: emptyList()
+    override fun getMediaMetadata() = originalPlayer?.mediaMetadata ?: MediaMetadata.EMPTY
+    override fun getAudioAttributes() = originalPlayer?.audioAttributes ?: AudioAttributes.DEFAULT
+    override fun getVolume() = originalPlayer?.volume ?: 1f
+    override fun setVolume(volume: Float) { originalPlayer?.volume = volume }
+    override fun getVideoSize() = originalPlayer?.videoSize ?: VideoSize.UNKNOWN
+    override fun getCurrentCues(): List<Cue> = originalPlayer?.currentCues ?: emptyList()
+    override fun getDeviceInfo() = originalPlayer?.deviceInfo ?: DeviceInfo.UNKNOWN
+    override fun getDeviceVolume() = originalPlayer?.deviceVolume ?: 0
+    override fun isDeviceMuted() = originalPlayer?.isDeviceMuted ?: false
+    override fun setDeviceVolume(volume: Int) { originalPlayer?.deviceVolume = volume }
+    override fun increaseDeviceVolume() { originalPlayer?.increaseDeviceVolume() }
+    override fun decreaseDeviceVolume() { originalPlayer?.decreaseDeviceVolume() }
+    override fun setDeviceMuted(muted: Boolean) { originalPlayer?.isDeviceMuted = muted }
+    override fun prepare() { originalPlayer?.prepare() }
+    override fun setMediaItems(mediaItems: List<MediaItem>, resetPosition: Boolean) { originalPlayer?.setMediaItems(mediaItems, resetPosition) }
+    override fun setMediaItems(mediaItems: List<MediaItem>, startWindowIndex: Int, startPositionMs: Long) { originalPlayer?.setMediaItems(mediaItems, startWindowIndex, startPositionMs) }
+    override fun addMediaItems(index: Int, mediaItems: List<MediaItem>) { originalPlayer?.addMediaItems(index, mediaItems) }
+    override fun moveMediaItems(fromIndex: Int, toIndex: Int, newIndex: Int) { originalPlayer?.moveMediaItems(fromIndex, toIndex, newIndex) }
+    override fun removeMediaItems(fromIndex: Int, toIndex: Int) { originalPlayer?.removeMediaItems(fromIndex, toIndex) }
+    override fun clearVideoSurface() { originalPlayer?.clearVideoSurface() }
+    override fun clearVideoSurface(surface: Surface?) { originalPlayer?.clearVideoSurface(surface) }
+    override fun setVideoSurface(surface: Surface?) { originalPlayer?.setVideoSurface(surface) }
+    override fun setVideoSurfaceHolder(surfaceHolder: SurfaceHolder?) { originalPlayer?.setVideoSurfaceHolder(surfaceHolder) }
+    override fun clearVideoSurfaceHolder(surfaceHolder: SurfaceHolder?) { originalPlayer?.clearVideoSurfaceHolder(surfaceHolder) }
+    override fun setVideoSurfaceView(surfaceView: SurfaceView?) { originalPlayer?.setVideoSurfaceView(surfaceView) }
+    override fun clearVideoSurfaceView(surfaceView: SurfaceView?) { originalPlayer?.clearVideoSurfaceView(surfaceView) }
+    override fun setVideoTextureView(textureView: TextureView?) { originalPlayer?.setVideoTextureView(textureView) }
+    override fun clearVideoTextureView(textureView: TextureView?) { originalPlayer?.clearVideoTextureView(textureView) }
 
 }

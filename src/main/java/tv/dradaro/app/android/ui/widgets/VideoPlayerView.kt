@@ -109,7 +109,7 @@ class VideoPlayerView @JvmOverloads constructor(
         }
 
         // Releases the screen lock after an error, since no later state change is guaranteed.
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             setKeepScreenOn(false)
         }
     }

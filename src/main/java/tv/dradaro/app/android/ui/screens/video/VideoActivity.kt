@@ -51,8 +51,8 @@ import tv.dradaro.app.android.entity.VideoClosedCaption
 import tv.dradaro.app.android.entity.VideoGroup
 import tv.dradaro.app.android.entity.VideoSpeed
 import tv.dradaro.app.android.extensions.getCompatDrawable
-import tv.dradaro.app.android.extensions.getCurrentPositionInSec
-import tv.dradaro.app.android.extensions.getOrientation
+import tv.dradaro.app.android.extensions.currentPositionInSec
+import tv.dradaro.app.android.extensions.orientation
 import tv.dradaro.app.android.extensions.isAutoRotateEnabled
 import tv.dradaro.app.android.extensions.isTablet
 import tv.dradaro.app.android.service.video_service.Controller
@@ -116,10 +116,10 @@ class VideoActivity :
 
     internal val videoPlayerView: VideoPlayerView by bind(R.id.videoplayerview) {
         callback = this@VideoActivity
-        isNextEpisodeVisible = false
-        isAutoPlayVisible = false
-        isCourseVisible = false
-        isDashboardVisible = false
+        setNextEpisodeVisible(false)
+        setAutoPlayVisible(false)
+        setCourseVisible(false)
+        setDashboardVisible(false)
     }
     private val contentLinearLayout: LinearLayout? by bindOrNull(R.id.layout_content)
     private val playerContentLinearLayout: LinearLayout? by bindOrNull(R.id.layout_player_content)
@@ -135,7 +135,7 @@ class VideoActivity :
         // The row whose id_2 matches the controller's current video is marked selected.
         // setCurrentVideo rebinds all rows so the mark follows playback.
         bindCustom(R.id.layout_video) { view: View, video: Video ->
-            view.isSelected = controller?.currentVideo?.id_2 == video.id_2
+            view.isSelected = controller?.currentVideo?.id == video.id
         }
     }.build()
     /**
@@ -165,7 +165,7 @@ class VideoActivity :
         set(value) {
             if (value == field) return
             field = value
-            videoPlayerView.isAutoPlayVisible = value
+            videoPlayerView.setAutoPlayVisible(value)
         }
 
     // Save states
@@ -227,7 +227,7 @@ class VideoActivity :
         super.onCreate(savedInstanceState)
         orientationListener = object : OrientationEventListener(this) {
             override fun onOrientationChanged(orientation: Int) {
-                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN || !isAutoRotateEnabled) return
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN || !isAutoRotateEnabled()) return
                 // Once the device is turned the requested way, the sensor takes over again
                 val isDeviceLandscape = orientation in 45..135 || orientation in 225..315
                 val isLandscapeRequested = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -241,14 +241,14 @@ class VideoActivity :
             }
         }
         // Phones start in full screen when in landscape. Tablets never start in full screen.
-        videoPlayerView.isFullScreenMode = !isTablet && getOrientation() == Configuration.ORIENTATION_LANDSCAPE
+        videoPlayerView.isFullScreenMode = !isTablet() && orientation == Configuration.ORIENTATION_LANDSCAPE
         titleContentViewGroup?.isVisible = true
 
         // Volume keys adjust the media stream on this screen.
         volumeControlStream = AudioManager.STREAM_MUSIC
         title = null
 
-        setMenuListener(R.id.action_more, presenter::onMoreClick)
+        setMenuListener(R.id.action_more, presenter::onOpenVideoSettings)
         setMenuListener(R.id.action_hearing) {
             controller?.let { controller ->
                 presenter.onHearingClick(controller.connected)
@@ -260,7 +260,7 @@ class VideoActivity :
                 setAutoPlayEnable()
             }
         }
-        setMenuListener(R.id.action_closed_caption, presenter::onClosedCaptionClick)
+        setMenuListener(R.id.action_closed_caption, presenter::onClosedCaptionClicked)
         // Overview
         setOnClickListener(titleOverviewLayout) {
             // isActivated marks the collapsed state: a click on a collapsed header shows the text,
@@ -276,7 +276,7 @@ class VideoActivity :
         controller?.currentVideo?.also {
             // The live player position is used only while the controller is connected. Otherwise
             // the value cached in onPause is saved.
-            val lastPosition = if (controller != null && controller!!.connected) controller?.player?.getCurrentPositionInSec() ?: lastCurrentPosition else lastCurrentPosition
+            val lastPosition = if (controller != null && controller!!.connected) controller?.player?.currentPositionInSec ?: lastCurrentPosition else lastCurrentPosition
             savedInstanceState.putLong(EXTRA_VIDEO_LAST_PLAYER_POSITION, lastPosition)
             savedInstanceState.putSerializable(EXTRA_VIDEO, it)
             // The intent is updated too, because providePresenter, onServiceConnected and
@@ -372,14 +372,14 @@ class VideoActivity :
                 val videoToLaunch = startVideo ?: intent.getSerializableExtra(EXTRA_VIDEO) as? Video ?: playVideo
                 // Only a different id switches the video, so a controller already on this video
                 // keeps its position. startPositionSec applies only on a switch.
-                if (controller.currentVideo?.id_2 != videoToLaunch?.id_2) {
+                if (controller.currentVideo?.id != videoToLaunch?.id) {
                     controller.currentVideo = videoToLaunch
                     controller.startPositionInSec = startPositionSec
                 }
                 if (controller.connected) {
-                    videoPlayerView.player = controller.player
+                    videoPlayerView.setPlayer(controller.player)
                 } else {
-                    videoPlayerView.player = null
+                    videoPlayerView.setPlayer(null)
                 }
 
                 // Each consumer is a child of channelsJob, itself a child of job. A rebind cancels
@@ -457,7 +457,7 @@ class VideoActivity :
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // With auto-rotate off, configuration changes leave full screen and system bars alone.
-        if (!isAutoRotateEnabled) return
+        if (!isAutoRotateEnabled()) return
         when (newConfig.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
                 videoPlayerView.isFullScreenMode = false
@@ -465,7 +465,7 @@ class VideoActivity :
                 showSystemUI()
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
-                if (!isTablet) {
+                if (!isTablet()) {
                     videoPlayerView.isFullScreenMode = true
                 }
                 // On tablets landscape does not force full screen, so the mode the user chose is
@@ -519,13 +519,13 @@ class VideoActivity :
     }
 
     private val isPortrait: Boolean
-        get() = getOrientation() == Configuration.ORIENTATION_PORTRAIT
+        get() = orientation == Configuration.ORIENTATION_PORTRAIT
 
     private fun updateViewsPosition() = updateViewsPosition(isPortrait, videoPlayerView.isFullScreenMode!!)
 
     private fun updateViewsPosition(isPortrait: Boolean, isFullScreenMode: Boolean) {
         // Only tablets are rearranged. Phones keep the layout from the resource.
-        if (!isTablet) return
+        if (!isTablet()) return
         // The playlist and divider appear only with two or more videos.
         val multiplePlaylist = adapter.list.size > 1
         dividerView?.isVisible = !isPortrait && !isFullScreenMode && multiplePlaylist
@@ -585,7 +585,7 @@ class VideoActivity :
         // lock once the device matches.
         requestedOrientation = when {
             fullScreen -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            isTablet -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            isTablet() -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
             else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
         if (fullScreen) {
@@ -637,7 +637,7 @@ class VideoActivity :
 
     override fun setList(list: List<Video>) {
         adapter.list = list
-        controller?.setList(list)
+        controller?.list = list
         updateViewsPosition()
     }
 
@@ -659,7 +659,7 @@ class VideoActivity :
     }
 
     override fun setVideoName(name: Text?) {
-        videoPlayerView.videoName = name
+        videoPlayerView.setVideoName(name)
     }
 
     override fun seekStartTo(timeInSec: Long) {
@@ -668,9 +668,9 @@ class VideoActivity :
     }
 
     override fun setFeatures(features: Array<VideoView.Feature>) {
-        videoPlayerView.isNextEpisodeVisible = features.contains(VideoView.Feature.NEXT_EPISODE)
-        videoPlayerView.isCourseVisible = features.contains(VideoView.Feature.GO_TO_COURSE)
-        videoPlayerView.isDashboardVisible = features.contains(VideoView.Feature.GO_TO_DASHBOARD)
+        videoPlayerView.setNextEpisodeVisible(features.contains(VideoView.Feature.NEXT_EPISODE))
+        videoPlayerView.setCourseVisible(features.contains(VideoView.Feature.GO_TO_COURSE))
+        videoPlayerView.setDashboardVisible(features.contains(VideoView.Feature.GO_TO_DASHBOARD))
         closedCaptionsEnabled = features.contains(VideoView.Feature.CLOSED_CAPTIONS)
     }
 
@@ -712,7 +712,7 @@ class VideoActivity :
     }
 
     override fun setPreferredQuality(quality: String?) {
-        controller?.setPreferredQuality(quality)
+        controller?.preferredQuality = quality
     }
 
     override fun playVideo(video: Video) {

@@ -24,15 +24,15 @@ interface VideoView : BaseListView<Video> {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun playVideo(video: Video)
 
-    fun setVideoName(name: Text)
+    fun setVideoName(name: Text?)
 
-    fun setOverview(overview: Text)
+    fun setOverview(overview: Text?)
 
-    fun setPlaylistTitle(title: Text)
+    fun setPlaylistTitle(title: Text?)
 
     fun setVideoSpeed(speed: VideoSpeed)
 
-    fun setPreferredQuality(quality: String)
+    fun setPreferredQuality(quality: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun seekStartTo(timeInSec: Long)

@@ -52,7 +52,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         }
     }
 
-    override fun setVideoName(name: Text) {
+    override fun setVideoName(name: Text?) {
         val command = SetVideoNameCommand(name)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -66,14 +66,14 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
      * AddToEndSingle drops any earlier queued name, so only the latest one is replayed. The other
      * setters below follow the same rule under their own tags.
      */
-    inner class SetVideoNameCommand internal constructor(val name: Text) :
+    inner class SetVideoNameCommand internal constructor(val name: Text?) :
         ViewCommand<VideoView>("setVideoName", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.setVideoName(name)
         }
     }
 
-    override fun setOverview(overview: Text) {
+    override fun setOverview(overview: Text?) {
         val command = SetOverviewCommand(overview)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -83,14 +83,14 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SetOverviewCommand internal constructor(val overview: Text) :
+    inner class SetOverviewCommand internal constructor(val overview: Text?) :
         ViewCommand<VideoView>("setOverview", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.setOverview(overview)
         }
     }
 
-    override fun setPlaylistTitle(title: Text) {
+    override fun setPlaylistTitle(title: Text?) {
         val command = SetPlaylistTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -100,7 +100,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SetPlaylistTitleCommand internal constructor(val title: Text) :
+    inner class SetPlaylistTitleCommand internal constructor(val title: Text?) :
         ViewCommand<VideoView>("setPlaylistTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.setPlaylistTitle(title)
@@ -124,7 +124,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         }
     }
 
-    override fun setPreferredQuality(quality: String) {
+    override fun setPreferredQuality(quality: String?) {
         val command = SetPreferredQualityCommand(quality)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -134,7 +134,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SetPreferredQualityCommand internal constructor(val quality: String) :
+    inner class SetPreferredQualityCommand internal constructor(val quality: String?) :
         ViewCommand<VideoView>("setPreferredQuality", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.setPreferredQuality(quality)

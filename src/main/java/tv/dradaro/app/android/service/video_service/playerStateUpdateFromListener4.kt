@@ -1,6 +1,0 @@
-package tv.dradaro.app.android.service.video_service
-
-internal suspend fun VideoServicePresenter.playerStateUpdateFromListener4() {
-	// Does nothing while activeController is null, as no controller is active.
-	activeController?.updatePosition()
-}

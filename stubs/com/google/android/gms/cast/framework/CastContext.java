@@ -1,0 +1,25 @@
+// Stands in for the Cast framework's CastContext (it needs Google Play services on the device), written from its callers.
+package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+
+/** One per process; holds the session manager. No cast device is present until a session is started on it. */
+public class CastContext {
+
+    private static CastContext instance;
+
+    private final SessionManager sessionManager;
+
+    private CastContext(Context context) {
+        sessionManager = new SessionManager(context);
+    }
+
+    public static synchronized CastContext getSharedInstance(Context context) {
+        if (instance == null) instance = new CastContext(context.getApplicationContext());
+        return instance;
+    }
+
+    public SessionManager getSessionManager() {
+        return sessionManager;
+    }
+}
