@@ -123,7 +123,8 @@ class AppBucket(
                 })
                 .build()
         retrofit = Retrofit.Builder()
-                .baseUrl("https://api.video-app.example/api/mobile/")
+                // The system property points the app at another backend, such as the stand-in in stubs/.
+                .baseUrl(System.getProperty("dradaro.api.baseUrl") ?: "https://api.video-app.example/api/mobile/")
                 .client(okHttpClient)
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory(job, errorHandler))
