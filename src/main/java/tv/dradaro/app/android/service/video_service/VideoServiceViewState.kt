@@ -87,7 +87,7 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
      */
     inner class ShowBottomChooserCommand<T>(
         val list: List<ChooserItem<T>>,
-        val title: Text,
+        val title: Text?,
         val chooserBlock: (dialog: DialogInterface, chooserItem: ChooserItem<T>) -> Unit
     ) : ViewCommand<VideoServiceView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
@@ -97,7 +97,7 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
 
     override fun <T> showBottomChooser(
         list: List<ChooserItem<T>>,
-        title: Text,
+        title: Text?,
         chooserBlock: (dialog: DialogInterface, chooserItem: ChooserItem<T>) -> Unit
     ) {
         val command = ShowBottomChooserCommand(list, title, chooserBlock)
@@ -110,14 +110,14 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class SetTitleCommand(val title: Text) :
+    inner class SetTitleCommand(val title: Text?) :
         ViewCommand<VideoServiceView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
             view.setTitle(title)
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -146,14 +146,14 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class ShowMessageCommand(val arg0: Text, val arg1: Action) :
+    inner class ShowMessageCommand(val arg0: Text, val arg1: Action?) :
         ViewCommand<VideoServiceView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
             view.showMessage(arg0, arg1)
         }
     }
 
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -173,7 +173,7 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         val arg1: Text,
         val arg2: Action,
         val arg3: Action,
-        val arg4: Action
+        val arg4: Action?
     ) : ViewCommand<VideoServiceView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
             view.showQuery(arg0, arg1, arg2, arg3, arg4)
@@ -185,7 +185,7 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         secondText: Text,
         action: Action,
         secondAction: Action,
-        thirdAction: Action
+        thirdAction: Action?
     ) {
         val command = ShowQueryCommand(
             text,
@@ -227,14 +227,14 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class ShowBottomMessageCommand(val arg0: Text, val arg1: Action) :
+    inner class ShowBottomMessageCommand(val arg0: Text, val arg1: Action?) :
         ViewCommand<VideoServiceView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
             view.showBottomMessage(arg0, arg1)
         }
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -263,14 +263,14 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class SetWaitingCommand(val arg0: Boolean, val arg1: Text) :
+    inner class SetWaitingCommand(val arg0: Boolean, val arg1: Text?) :
         ViewCommand<VideoServiceView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
             view.setWaiting(arg0, arg1)
         }
     }
 
-    override fun setWaiting(waiting: Boolean, text: Text) {
+    override fun setWaiting(waiting: Boolean, text: Text?) {
         val command = SetWaitingCommand(waiting, text)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -339,14 +339,14 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class SetResultCommand(val arg0: Boolean, val arg1: java.io.Serializable) :
+    inner class SetResultCommand(val arg0: Boolean, val arg1: java.io.Serializable?) :
         ViewCommand<VideoServiceView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
             view.setResult(arg0, arg1)
         }
     }
 
-    override fun setResult(resultOk: Boolean, data: java.io.Serializable) {
+    override fun setResult(resultOk: Boolean, data: java.io.Serializable?) {
         val command = SetResultCommand(resultOk, data)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {

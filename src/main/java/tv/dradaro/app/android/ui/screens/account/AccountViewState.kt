@@ -130,7 +130,7 @@ class `AccountView$$State`: MvpViewState<AccountView>(), AccountView {
         }
     }
 
-    override fun setTitle(text: Text) {
+    override fun setTitle(text: Text?) {
         val command = SetTitleCommand(text)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -141,7 +141,7 @@ class `AccountView$$State`: MvpViewState<AccountView>(), AccountView {
         }
     }
 
-    inner class SetTitleCommand(val title: Text): ViewCommand<AccountView>(
+    inner class SetTitleCommand(val title: Text?): ViewCommand<AccountView>(
         "setTitle",
         AddToEndSingleStrategy::class.java
     ) {

@@ -26,7 +26,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         }
     }
 
-    inner class SetResultCommand( val arg0: Boolean,  val arg1: java.io.Serializable) : ViewCommand<AssignmentView>("setResult", OneExecutionStateStrategy::class.java) {
+    inner class SetResultCommand( val arg0: Boolean,  val arg1: java.io.Serializable?) : ViewCommand<AssignmentView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.setResult(arg0, arg1)
         }
@@ -70,7 +70,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         }
     }
 
-    inner class ShowBottomMessageCommand( val arg0: Text,  val arg1: Action) : ViewCommand<AssignmentView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand( val arg0: Text,  val arg1: Action?) : ViewCommand<AssignmentView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.showBottomMessage(arg0, arg1)
         }
@@ -90,13 +90,13 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
      * AddToEndStrategy keeps every query in the order it arrived, so several pending dialogs are
      * all kept.
      */
-    inner class ShowQueryCommand( val arg0: Text,  val arg1: Text,  val arg2: Action,  val arg3: Action,  val arg4: Action) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand( val arg0: Text,  val arg1: Text,  val arg2: Action,  val arg3: Action,  val arg4: Action?) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.showQuery(arg0, arg1, arg2, arg3, arg4)
         }
     }
 
-    inner class ShowMessageCommand( val arg0: Text,  val arg1: Action) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand( val arg0: Text,  val arg1: Action?) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.showMessage(arg0, arg1)
         }
@@ -108,7 +108,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         }
     }
 
-    inner class SetTitleCommand( val title: Text) : ViewCommand<AssignmentView>("setTitle", AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand( val title: Text?) : ViewCommand<AssignmentView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.setTitle(title)
         }
@@ -118,7 +118,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
      * While queued, the command holds the chooserBlock lambda. T is not kept at runtime, so one
      * class serves every item type.
      */
-    inner class ShowBottomChooserCommand<T>( val list: List<ChooserItem<T>>,  val title: Text,  val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<AssignmentView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomChooserCommand<T>( val list: List<ChooserItem<T>>,  val title: Text?,  val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<AssignmentView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.showBottomChooser(list, title, chooserBlock)
         }
@@ -172,7 +172,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
         val command = ShowBottomChooserCommand(list, title, chooserBlock)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -186,7 +186,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -214,7 +214,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -228,7 +228,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showQuery(queryMessage: Text, negativeAnswer: Text, positiveAnswerAction: Action, negativeAnswerAction: Action, dismiss: Action) {
+    override fun showQuery(queryMessage: Text, negativeAnswer: Text, positiveAnswerAction: Action, negativeAnswerAction: Action, dismiss: Action?) {
         val command = ShowQueryCommand(queryMessage, negativeAnswer, positiveAnswerAction, negativeAnswerAction, dismiss)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -256,7 +256,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -340,7 +340,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setResult(result: Boolean, data: java.io.Serializable) {
+    override fun setResult(result: Boolean, data: java.io.Serializable?) {
         val command = SetResultCommand(result, data)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {

@@ -41,7 +41,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
     /**
      * The type T is captured in the command, so a replay passes the same typed list and callback.
      */
-    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
         val showBottomChooserCommand = ShowBottomChooserCommand(list, title, chooserBlock)
         this.mViewCommands.beforeApply(showBottomChooserCommand)
         if (this.mViews == null || this.mViews.isEmpty()) {
@@ -55,7 +55,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(showBottomChooserCommand)
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val setTitleCommand = SetTitleCommand(title)
         this.mViewCommands.beforeApply(setTitleCommand)
         if (this.mViews == null || this.mViews.isEmpty()) {
@@ -83,7 +83,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(launchBrowserCommand)
     }
 
-    override fun showMessage(message: Text, action: Action) {
+    override fun showMessage(message: Text, action: Action?) {
         val showMessageCommand = ShowMessageCommand(message, action)
         this.mViewCommands.beforeApply(showMessageCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
@@ -97,7 +97,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(showMessageCommand)
     }
 
-    override fun showQuery(title: Text, message: Text, positiveAction: Action, negativeAction: Action, neutralAction: Action) {
+    override fun showQuery(title: Text, message: Text, positiveAction: Action, negativeAction: Action, neutralAction: Action?) {
         val showQueryCommand = ShowQueryCommand(title, message, positiveAction, negativeAction, neutralAction)
         this.mViewCommands.beforeApply(showQueryCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
@@ -125,7 +125,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(hideQueryOrMessageCommand)
     }
 
-    override fun showBottomMessage(message: Text, action: Action) {
+    override fun showBottomMessage(message: Text, action: Action?) {
         val showBottomMessageCommand = ShowBottomMessageCommand(message, action)
         this.mViewCommands.beforeApply(showBottomMessageCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
@@ -153,7 +153,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(showToastCommand)
     }
 
-    override fun setWaiting(waiting: Boolean, message: Text) {
+    override fun setWaiting(waiting: Boolean, message: Text?) {
         val setWaitingCommand = SetWaitingCommand(waiting, message)
         this.mViewCommands.beforeApply(setWaitingCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
@@ -211,7 +211,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(launchForResultCommand)
     }
 
-    override fun setResult(isOk: Boolean, result: Serializable) {
+    override fun setResult(isOk: Boolean, result: Serializable?) {
         val setResultCommand = SetResultCommand(isOk, result)
         this.mViewCommands.beforeApply(setResultCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
@@ -250,7 +250,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
     /**
      * Delivered once, so a recreated view does not set its result a second time.
      */
-    inner class SetResultCommand(val isOk: Boolean, val result: Serializable) : ViewCommand<AuthWithCodeView>("setResult", OneExecutionStateStrategy::class.java) {
+    inner class SetResultCommand(val isOk: Boolean, val result: Serializable?) : ViewCommand<AuthWithCodeView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.setResult(this.isOk, this.result)
         }
@@ -286,7 +286,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * Replay gives only the most recent waiting state. A view attaching during a wait sees the
      * current state, not every toggle.
      */
-    inner class SetWaitingCommand(val waiting: Boolean, val text: Text) : ViewCommand<AuthWithCodeView>("setWaiting", AddToEndSingleStrategy::class.java) {
+    inner class SetWaitingCommand(val waiting: Boolean, val text: Text?) : ViewCommand<AuthWithCodeView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.setWaiting(this.waiting, this.text)
         }
@@ -301,7 +301,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         }
     }
 
-    inner class ShowBottomMessageCommand(val text: Text, val action: Action) : ViewCommand<AuthWithCodeView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val text: Text, val action: Action?) : ViewCommand<AuthWithCodeView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.showBottomMessage(this.text, this.action)
         }
@@ -319,7 +319,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * AddToEndStrategy keeps every queued query, so each one is replayed to a view that attaches
      * later.
      */
-    inner class ShowQueryCommand(val title: Text, val text: Text, val positiveAction: Action, val negativeAction: Action, val neutralAction: Action) : ViewCommand<AuthWithCodeView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand(val title: Text, val text: Text, val positiveAction: Action, val negativeAction: Action, val neutralAction: Action?) : ViewCommand<AuthWithCodeView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.showQuery(this.title, this.text, this.positiveAction, this.negativeAction, this.neutralAction)
         }
@@ -329,7 +329,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * Same tag and strategy as ShowQueryCommand, so messages and queries are handled as one group
      * by the hide command.
      */
-    inner class ShowMessageCommand(val text: Text, val action: Action) : ViewCommand<AuthWithCodeView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand(val text: Text, val action: Action?) : ViewCommand<AuthWithCodeView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.showMessage(this.text, this.action)
         }
@@ -345,7 +345,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * Only the latest title is kept for replay. An earlier SetTitleCommand is dropped when a new
      * one is queued.
      */
-    inner class SetTitleCommand(val title: Text) : ViewCommand<AuthWithCodeView>("setTitle", AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand(val title: Text?) : ViewCommand<AuthWithCodeView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.setTitle(this.title)
         }
@@ -355,7 +355,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * The chooser callback is held by the command until delivery, and the one-execution strategy
      * removes it from the queue afterwards.
      */
-    inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<AuthWithCodeView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text?, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<AuthWithCodeView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.showBottomChooser(this.list, this.title, this.chooserBlock)
         }

@@ -61,8 +61,8 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      */
     inner class ShowBottomChooserCommand<T>(
         val list: List<ChooserItem<T>>,
-        val title: Text,
-        val chooserBlock: (DialogInterface.(ChooserItem<T>) -> Unit)
+        val title: Text?,
+        val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit
     ) : ViewCommand<CategorySubCategoryView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -70,7 +70,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         }
     }
 
-    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface.(ChooserItem<T>) -> Unit)) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
         val command = ShowBottomChooserCommand(list, title, chooserBlock)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -82,7 +82,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
     }
 
     inner class SetTitleCommand(
-        val title: Text
+        val title: Text?
     ) : ViewCommand<CategorySubCategoryView>("setTitle", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -90,7 +90,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -130,7 +130,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      */
     inner class ShowMessageCommand(
         val text: Text,
-        val action: Action
+        val action: Action?
     ) : ViewCommand<CategorySubCategoryView>("queryOrMessage", AddToEndStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -141,7 +141,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
     /**
      * AddToEnd queues every message, so several pending ones replay in the order they were shown.
      */
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -157,7 +157,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         val secondText: Text,
         val action: Action,
         val secondAction: Action,
-        val thirdAction: Action
+        val thirdAction: Action?
     ) : ViewCommand<CategorySubCategoryView>("queryOrMessage", AddToEndStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -165,7 +165,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         }
     }
 
-    override fun showQuery(text: Text, secondText: Text, action: Action, secondAction: Action, thirdAction: Action) {
+    override fun showQuery(text: Text, secondText: Text, action: Action, secondAction: Action, thirdAction: Action?) {
         val command = ShowQueryCommand(text, secondText, action, secondAction, thirdAction)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -204,7 +204,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      */
     inner class ShowBottomMessageCommand(
             val text: Text,
-            val action: Action
+            val action: Action?
     ) : ViewCommand<CategorySubCategoryView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -212,7 +212,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         }
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -249,7 +249,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      */
     inner class SetWaitingCommand(
             val waiting: Boolean,
-            val text: Text
+            val text: Text?
     ) : ViewCommand<CategorySubCategoryView>("setWaiting", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -257,7 +257,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         }
     }
 
-    override fun setWaiting(waiting: Boolean, text: Text) {
+    override fun setWaiting(waiting: Boolean, text: Text?) {
         val command = SetWaitingCommand(waiting, text)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -335,7 +335,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
 
     inner class SetResultCommand(
             val success: Boolean,
-            val result: Serializable
+            val result: Serializable?
     ) : ViewCommand<CategorySubCategoryView>("setResult", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -343,7 +343,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
         }
     }
 
-    override fun setResult(success: Boolean, result: Serializable) {
+    override fun setResult(success: Boolean, result: Serializable?) {
         val command = SetResultCommand(success, result)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {

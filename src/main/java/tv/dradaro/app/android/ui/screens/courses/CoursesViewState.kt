@@ -263,14 +263,14 @@ class `CoursesView$$State` : MvpViewState<CoursesView>(), CoursesView {
         mViewCommands.afterApply(viewCommand)
     }
 
-    inner class LaunchBrowserCommand internal constructor(val link: Text?) :
+    inner class LaunchBrowserCommand internal constructor(val link: Text) :
         ViewCommand<CoursesView>("launchBrowser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CoursesView) {
             view.launchBrowser(link)
         }
     }
 
-    override fun launchBrowser(link: Text?) {
+    override fun launchBrowser(link: Text) {
         val viewCommand: ViewCommand<CoursesView> = LaunchBrowserCommand(link)
         mViewCommands.beforeApply(viewCommand)
         if (mViews == null || mViews.isEmpty()) {

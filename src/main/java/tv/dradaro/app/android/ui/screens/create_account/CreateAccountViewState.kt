@@ -41,7 +41,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
      * The command holds chooserBlock, so the lambda and anything it captures stay referenced for
      * as long as the command is kept.
      */
-    override fun <T : Any> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
         val command = ShowBottomChooserCommand<T>(list, title, chooserBlock)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -54,7 +54,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -67,7 +67,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
         }
     }
 
-    override fun launchBrowser(link: Text?) {
+    override fun launchBrowser(link: Text) {
         val command = LaunchBrowserCommand(link)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -80,7 +80,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
         }
     }
 
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -119,7 +119,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
         }
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
@@ -282,7 +282,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class ShowBottomMessageCommand(val text: Text, val acceptButton: Action) : ViewCommand<CreateAccountView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val text: Text, val acceptButton: Action?) : ViewCommand<CreateAccountView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.showBottomMessage(text, acceptButton)
@@ -306,7 +306,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class ShowMessageCommand(val text: Text, val acceptButton: Action) : ViewCommand<CreateAccountView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand(val text: Text, val acceptButton: Action?) : ViewCommand<CreateAccountView>("queryOrMessage", AddToEndStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.showMessage(text, acceptButton)
@@ -314,7 +314,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class LaunchBrowserCommand(val link: Text?) : ViewCommand<CreateAccountView>("launchBrowser", OneExecutionStateStrategy::class.java) {
+    inner class LaunchBrowserCommand(val link: Text) : ViewCommand<CreateAccountView>("launchBrowser", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.launchBrowser(link)
@@ -322,7 +322,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class SetTitleCommand(val title: Text) : ViewCommand<CreateAccountView>("setTitle", com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand(val title: Text?) : ViewCommand<CreateAccountView>("setTitle", com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.setTitle(title)
@@ -330,7 +330,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class ShowBottomChooserCommand<T : Any> (val list: List<ChooserItem<T>>, val title: Text, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit ) : ViewCommand<CreateAccountView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomChooserCommand<T> (val list: List<ChooserItem<T>>, val title: Text?, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit ) : ViewCommand<CreateAccountView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.showBottomChooser(list, title, chooserBlock)

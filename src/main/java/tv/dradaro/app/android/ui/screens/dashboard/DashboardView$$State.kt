@@ -41,13 +41,13 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
      * OneExecutionStateStrategy runs this once on a view. If no view is attached, it waits for the
      * next one. It is not replayed when a view is recreated.
      */
-    inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<DashboardView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text?, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<DashboardView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
             view.showBottomChooser(list, title, chooserBlock)
         }
     }
 
-    inner class SetTitleCommand(val title: Text) : ViewCommand<DashboardView>("setTitle", AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand(val title: Text?) : ViewCommand<DashboardView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: DashboardView) {
             view.setTitle(title)
         }
@@ -63,7 +63,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
      * Messages and queries share the tag "queryOrMessage". AddToEndStrategy keeps each one for
      * replay, so several can be queued at once.
      */
-    inner class ShowMessageCommand(val arg0: Text, val arg1: Action) : ViewCommand<DashboardView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand(val arg0: Text, val arg1: Action?) : ViewCommand<DashboardView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: DashboardView) {
             view.showMessage(arg0, arg1)
         }
@@ -85,7 +85,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
         }
     }
 
-    inner class ShowBottomMessageCommand(val arg0: Text, val arg1: Action) : ViewCommand<DashboardView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val arg0: Text, val arg1: Action?) : ViewCommand<DashboardView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
             view.showBottomMessage(arg0, arg1)
         }
@@ -180,7 +180,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
      * The command stores chooserBlock until the chooser is delivered, together with everything the
      * lambda captures.
      */
-    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
         val command = ShowBottomChooserCommand(list, title, chooserBlock)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -191,7 +191,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -216,7 +216,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
     /**
      * Shares the "queryOrMessage" tag with showQuery and hideQueryOrMessage.
      */
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
@@ -249,7 +249,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
         }
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {

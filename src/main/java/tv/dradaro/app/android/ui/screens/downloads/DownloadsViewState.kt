@@ -209,7 +209,7 @@ class `DownloadsView$$State` : MvpViewState<DownloadsView>(), DownloadsView {
      * data is queued as the reference passed in and reaches the view only when the command is
      * applied.
      */
-    override fun setResult(success: Boolean, data: Serializable) {
+    override fun setResult(success: Boolean, data: Serializable?) {
         SetResultCommand(success, data).run {
             mViewCommands.beforeApply(this)
             if (!mViews.isNullOrEmpty()) {
@@ -341,7 +341,7 @@ class `DownloadsView$$State` : MvpViewState<DownloadsView>(), DownloadsView {
                 }
             }
 
-            inner class SetResultCommand(val success: Boolean, val data: Serializable) : ViewCommand<DownloadsView>("setResult", OneExecutionStateStrategy::class.java) {
+            inner class SetResultCommand(val success: Boolean, val data: Serializable?) : ViewCommand<DownloadsView>("setResult", OneExecutionStateStrategy::class.java) {
                 override fun apply(view: DownloadsView) {
                     view.setResult(success, data)
                 }

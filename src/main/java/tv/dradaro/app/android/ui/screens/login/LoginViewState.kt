@@ -15,7 +15,6 @@ import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
 
 import java.io.Serializable
 
-import kotlin.jvm.functions.Function2
 
 import tv.dradaro.app.android.entity.ChooserItem
 
@@ -403,7 +402,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
         }
     }
 
-    override fun setResult(isOk: Boolean, data: Serializable) {
+    override fun setResult(isOk: Boolean, data: Serializable?) {
         val command: SetResultCommand = SetResultCommand(isOk, data)
 
         mViewCommands.beforeApply(command)
@@ -422,7 +421,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
     /**
      * data is held by the command until a view receives it.
      */
-    inner class SetResultCommand(val isOk: Boolean, val data: Serializable) : ViewCommand<LoginView>(
+    inner class SetResultCommand(val isOk: Boolean, val data: Serializable?) : ViewCommand<LoginView>(
         "setResult", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: LoginView) {

@@ -76,7 +76,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
      */
     override fun <T : Any?> showBottomChooser(
         list: List<ChooserItem<T>>,
-        title: Text,
+        title: Text?,
         chooserBlock: ((DialogInterface, ChooserItem<T>) -> Unit)
     ) {
         val command = ShowBottomChooserCommand(list, title, chooserBlock)
@@ -90,7 +90,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -114,7 +114,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         }
     }
 
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
 
@@ -174,7 +174,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         }
     }
 
-    override fun setWaiting(isWaiting: Boolean, text: Text) {
+    override fun setWaiting(isWaiting: Boolean, text: Text?) {
         val command = SetWaitingCommand(isWaiting, text)
         mViewCommands.beforeApply(command)
 
@@ -224,7 +224,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         }
     }
 
-    override fun setResult(success: Boolean, result: Serializable) {
+    override fun setResult(success: Boolean, result: Serializable?) {
         val command = SetResultCommand(success, result)
         mViewCommands.beforeApply(command)
 
@@ -262,7 +262,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
     }
 }
 
-    inner class SetResultCommand(val success: kotlin.Boolean, val result: java.io.Serializable) : ViewCommand<MainView>("setResult", OneExecutionStateStrategy::class.java) {
+    inner class SetResultCommand(val success: kotlin.Boolean, val result: java.io.Serializable?) : ViewCommand<MainView>("setResult", OneExecutionStateStrategy::class.java) {
     override fun apply(view: MainView) {
         view.setResult(success, result)
     }
@@ -290,7 +290,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
      * Only the latest waiting state is kept, so a reattached view sees just the last flag and
      * text.
      */
-    inner class SetWaitingCommand(val isWaiting: kotlin.Boolean, val text: com.garmevex.libs.omegatypes.Text) : ViewCommand<MainView>("setWaiting", AddToEndSingleStrategy::class.java) {
+    inner class SetWaitingCommand(val isWaiting: kotlin.Boolean, val text: com.garmevex.libs.omegatypes.Text?) : ViewCommand<MainView>("setWaiting", AddToEndSingleStrategy::class.java) {
     override fun apply(view: MainView) {
         view.setWaiting(isWaiting, text)
     }
@@ -330,7 +330,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
     }
 }
 
-    inner class ShowMessageCommand(val text: com.garmevex.libs.omegatypes.Text, val action: com.garmevex.base.mvp.model.Action) : ViewCommand<MainView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand(val text: com.garmevex.libs.omegatypes.Text, val action: com.garmevex.base.mvp.model.Action?) : ViewCommand<MainView>("queryOrMessage", AddToEndStrategy::class.java) {
     override fun apply(view: MainView) {
         view.showMessage(text, action)
     }
@@ -345,7 +345,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
     /**
      * Only the latest title is kept for a view that attaches later.
      */
-    inner class SetTitleCommand(val title: com.garmevex.libs.omegatypes.Text) : ViewCommand<MainView>("setTitle", AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand(val title: com.garmevex.libs.omegatypes.Text?) : ViewCommand<MainView>("setTitle", AddToEndSingleStrategy::class.java) {
     override fun apply(view: MainView) {
         view.setTitle(title)
     }
@@ -355,7 +355,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
      * One-execution: after a view has shown the chooser, a view that attaches later does not show
      * it again.
      */
-    inner class ShowBottomChooserCommand<T>(val list: kotlin.collections.List<tv.dradaro.app.android.entity.ChooserItem<T>>, val title: com.garmevex.libs.omegatypes.Text, val chooserBlock: kotlin.Function2<android.content.DialogInterface, tv.dradaro.app.android.entity.ChooserItem<T>, kotlin.Unit>) : ViewCommand<MainView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomChooserCommand<T>(val list: kotlin.collections.List<tv.dradaro.app.android.entity.ChooserItem<T>>, val title: com.garmevex.libs.omegatypes.Text?, val chooserBlock: kotlin.Function2<android.content.DialogInterface, tv.dradaro.app.android.entity.ChooserItem<T>, kotlin.Unit>) : ViewCommand<MainView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
     override fun apply(view: MainView) {
         view.showBottomChooser(list, title, chooserBlock)
     }

@@ -52,7 +52,7 @@ import tv.dradaro.app.android.entity.ChooserItem
             mViewCommands.afterApply(command)
         }
 
-        override fun setTitle(title: Text) {
+        override fun setTitle(title: Text?) {
             val command = SetTitleCommand(title)
             mViewCommands.beforeApply(command)
             val views = mViews
@@ -68,7 +68,7 @@ import tv.dradaro.app.android.entity.ChooserItem
             secondMessage: Text,
             cancelAction: Action,
             neutralAction: Action,
-            okAction: Action
+            okAction: Action?
         ) {
             val command = ShowQueryCommand(message, secondMessage, cancelAction, neutralAction,
                 okAction)
@@ -81,7 +81,7 @@ import tv.dradaro.app.android.entity.ChooserItem
             mViewCommands.afterApply(command)
         }
 
-        override fun showMessage(message: Text, okAction: Action) {
+        override fun showMessage(message: Text, okAction: Action?) {
             val command = ShowMessageCommand(message, okAction)
             mViewCommands.beforeApply(command)
             val views = mViews
@@ -109,7 +109,7 @@ import tv.dradaro.app.android.entity.ChooserItem
          */
         override fun <T> showBottomChooser(
             list: List<ChooserItem<T>>,
-            title: Text,
+            title: Text?,
             chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit
         ) {
             val command = ShowBottomChooserCommand(list, title, chooserBlock)
@@ -122,7 +122,7 @@ import tv.dradaro.app.android.entity.ChooserItem
             mViewCommands.afterApply(command)
         }
 
-        override fun showBottomMessage(message: Text, okAction: Action) {
+        override fun showBottomMessage(message: Text, okAction: Action?) {
             val command = ShowBottomMessageCommand(message, okAction)
             mViewCommands.beforeApply(command)
             val views = mViews
@@ -228,7 +228,7 @@ import tv.dradaro.app.android.entity.ChooserItem
         /**
          * Only the latest title is kept; an earlier SetTitleCommand is replaced.
          */
-        inner class SetTitleCommand(val title: Text) : ViewCommand<MembershipView>("setTitle",
+        inner class SetTitleCommand(val title: Text?) : ViewCommand<MembershipView>("setTitle",
             AddToEndSingleStrategy::class.java) {
             override fun apply(view: MembershipView) {
                 view.setTitle(title)
@@ -244,14 +244,14 @@ import tv.dradaro.app.android.entity.ChooserItem
             val secondMessage: Text,
             val cancelAction: Action,
             val neutralAction: Action,
-            val okAction: Action
+            val okAction: Action?
         ) : ViewCommand<MembershipView>("queryOrMessage", AddToEndStrategy::class.java) {
             override fun apply(view: MembershipView) {
                 view.showQuery(message, secondMessage, cancelAction, neutralAction, okAction)
             }
         }
 
-        inner class ShowMessageCommand(val message: Text, val okAction: Action) :
+        inner class ShowMessageCommand(val message: Text, val okAction: Action?) :
             ViewCommand<MembershipView>("queryOrMessage", AddToEndStrategy::class.java) {
             override fun apply(view: MembershipView) {
                 view.showMessage(message, okAction)
@@ -270,7 +270,7 @@ import tv.dradaro.app.android.entity.ChooserItem
 
         inner class ShowBottomChooserCommand<T>(
             val list: List<ChooserItem<T>>,
-            val title: Text,
+            val title: Text?,
             val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit
         ) : ViewCommand<MembershipView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
             override fun apply(view: MembershipView) {
@@ -278,7 +278,7 @@ import tv.dradaro.app.android.entity.ChooserItem
             }
         }
 
-        inner class ShowBottomMessageCommand(val message: Text, val okAction: Action) :
+        inner class ShowBottomMessageCommand(val message: Text, val okAction: Action?) :
             ViewCommand<MembershipView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
             override fun apply(view: MembershipView) {
                 view.showBottomMessage(message, okAction)

@@ -99,7 +99,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         mViewCommands.afterApply(command)
     }
 
-    override fun launchBrowser(link: Text?) {
+    override fun launchBrowser(link: Text) {
         val command = LaunchBrowserCommand(link)
         mViewCommands.beforeApply(command)
 
@@ -371,7 +371,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         }
     }
 
-    inner class LaunchBrowserCommand(val link: Text?) :
+    inner class LaunchBrowserCommand(val link: Text) :
         ViewCommand<SearchView>("launchBrowser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SearchView) {
             view.launchBrowser(link)

@@ -20,7 +20,7 @@ import java.io.Serializable
  * command stays queued under its strategy and is replayed when a view attaches.
  */
 class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>(), SubCategoryActivityView {
-    override fun <T> showBottomChooser(list: MutableList<ChooserItem<T>>, title: Text, chooserBlock: ((dialog: DialogInterface, item: ChooserItem<T>) -> Unit)?) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (dialog: DialogInterface, item: ChooserItem<T>) -> Unit) {
         val showSingleChooserCommand = ShowBottomChooserCommand(list, title, chooserBlock)
         mViewCommands.beforeApply(showSingleChooserCommand)
 
@@ -39,7 +39,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
     /**
      * The title uses AddToEndSingleStrategy, so only the latest title is replayed to a new view.
      */
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val setTitleCommand = SetTitleCommand(title)
         mViewCommands.beforeApply(setTitleCommand)
 
@@ -69,7 +69,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
         mViewCommands.afterApply(launchBrowserCommand)
     }
 
-    override fun showMessage(text: Text, buttonAction: Action) {
+    override fun showMessage(text: Text, buttonAction: Action?) {
         val showMessageCommand = ShowMessageCommand(text, buttonAction)
         mViewCommands.beforeApply(showMessageCommand)
 
@@ -88,7 +88,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
      * The query and the message share the "queryOrMessage" tag with hideQueryOrMessage, so the
      * hide can match them in the queue.
      */
-    override fun showQuery(text: Text, text2: Text, yesAction: Action, noAction: Action, cancelAction: Action) {
+    override fun showQuery(text: Text, text2: Text, yesAction: Action, noAction: Action, cancelAction: Action?) {
         val showQueryCommand = ShowQueryCommand(text, text2, yesAction, noAction, cancelAction)
         mViewCommands.beforeApply(showQueryCommand)
 
@@ -118,7 +118,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
         mViewCommands.afterApply(hideQueryOrMessageCommand)
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val showBottomMessageCommand = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(showBottomMessageCommand)
 
@@ -148,7 +148,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
         mViewCommands.afterApply(showToastCommand)
     }
 
-    override fun setWaiting(wait: Boolean, label: Text) {
+    override fun setWaiting(wait: Boolean, label: Text?) {
         val setWaitingCommand = SetWaitingCommand(wait, label)
         mViewCommands.beforeApply(setWaitingCommand)
 
@@ -288,7 +288,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
      * AddToEndSingleStrategy drops earlier commands of this class, so a re-attached view sees only
      * the last waiting state and label.
      */
-    inner class SetWaitingCommand(val wait: Boolean, val label: Text) : ViewCommand<SubCategoryActivityView>("setWaiting", AddToEndSingleStrategy::class.java) {
+    inner class SetWaitingCommand(val wait: Boolean, val label: Text?) : ViewCommand<SubCategoryActivityView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.setWaiting(wait, label)
         }
@@ -300,7 +300,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
         }
     }
 
-    inner class ShowBottomMessageCommand(val text: Text, val action: Action) : ViewCommand<SubCategoryActivityView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val text: Text, val action: Action?) : ViewCommand<SubCategoryActivityView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.showBottomMessage(text, action)
         }
@@ -319,13 +319,13 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
     /**
      * AddToEndStrategy keeps every query in order, so several stacked queries are all replayed.
      */
-    inner class ShowQueryCommand(val text: Text, val text2: Text, val yesAction: Action, val noAction: Action, val cancelAction: Action) : ViewCommand<SubCategoryActivityView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand(val text: Text, val text2: Text, val yesAction: Action, val noAction: Action, val cancelAction: Action?) : ViewCommand<SubCategoryActivityView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.showQuery(text, text2, yesAction, noAction, cancelAction)
         }
     }
 
-    inner class ShowMessageCommand(val text: Text, val buttonAction: Action) : ViewCommand<SubCategoryActivityView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand(val text: Text, val buttonAction: Action?) : ViewCommand<SubCategoryActivityView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.showMessage(text, buttonAction)
         }
@@ -337,7 +337,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
         }
     }
 
-    inner class SetTitleCommand(val title: Text) : ViewCommand<SubCategoryActivityView>("setTitle", AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand(val title: Text?) : ViewCommand<SubCategoryActivityView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.setTitle(title)
         }
@@ -347,7 +347,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
      * T is fixed per call, so the callback receives items of the same type as the list it was
      * shown with.
      */
-    inner class ShowBottomChooserCommand<T>(val list: MutableList<ChooserItem<T>>, val title: Text, val chooserBlock: ((dialog: DialogInterface, item: ChooserItem<T>) -> Unit)?) : ViewCommand<SubCategoryActivityView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text?, val chooserBlock: (dialog: DialogInterface, item: ChooserItem<T>) -> Unit) : ViewCommand<SubCategoryActivityView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.showBottomChooser(list, title, chooserBlock)
         }

@@ -50,7 +50,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	 * The command holds the chooser block and list. An undelivered chooser keeps them alive until
 	 * a view takes it.
 	 */
-	override fun <T : Any> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface.(ChooserItem<T>)->Unit)) {
+	override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
 		val command = ShowBottomChooserCommand<T>(list, title, chooserBlock)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -61,7 +61,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	override fun setTitle(title: Text) {
+	override fun setTitle(title: Text?) {
 		val command = SetTitleCommand(title)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -83,7 +83,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	override fun showMessage(text: Text, action: Action) {
+	override fun showMessage(text: Text, action: Action?) {
 		val command = ShowMessageCommand(text, action)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -94,7 +94,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	override fun showQuery(text: Text, secondText: Text, action: Action, secondAction: Action, thirdAction: Action) {
+	override fun showQuery(text: Text, secondText: Text, action: Action, secondAction: Action, thirdAction: Action?) {
 		val command = ShowQueryCommand(text, secondText, action, secondAction, thirdAction)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -116,7 +116,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	override fun showBottomMessage(text: Text, action: Action) {
+	override fun showBottomMessage(text: Text, action: Action?) {
 		val command = ShowBottomMessageCommand(text, action)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -138,7 +138,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	override fun setWaiting(waiting: Boolean, text: Text) {
+	override fun setWaiting(waiting: Boolean, text: Text?) {
 		val command = SetWaitingCommand(waiting, text)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -184,7 +184,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	override fun setResult(success: Boolean, result: Serializable) {
+	override fun setResult(success: Boolean, result: Serializable?) {
 		val command = SetResultCommand(success, result)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
@@ -218,7 +218,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	inner class SetResultCommand(val success: Boolean, val result: Serializable) : ViewCommand<SubCategoryFragmentView>("setResult", OneExecutionStateStrategy::class.java) {
+	inner class SetResultCommand(val success: Boolean, val result: Serializable?) : ViewCommand<SubCategoryFragmentView>("setResult", OneExecutionStateStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.setResult(success, result)
@@ -250,7 +250,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	 * Only the latest waiting state is kept and replayed on attach; earlier setWaiting calls are
 	 * discarded.
 	 */
-	inner class SetWaitingCommand(val waiting: Boolean, val text: Text) : ViewCommand<SubCategoryFragmentView>("setWaiting", AddToEndSingleStrategy::class.java) {
+	inner class SetWaitingCommand(val waiting: Boolean, val text: Text?) : ViewCommand<SubCategoryFragmentView>("setWaiting", AddToEndSingleStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.setWaiting(waiting, text)
@@ -264,7 +264,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	inner class ShowBottomMessageCommand(val text: Text, val action: Action) : ViewCommand<SubCategoryFragmentView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+	inner class ShowBottomMessageCommand(val text: Text, val action: Action?) : ViewCommand<SubCategoryFragmentView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.showBottomMessage(text, action)
@@ -286,7 +286,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	 * AddToEndStrategy keeps every query in the queue, so a re-attached view is shown it again.
 	 * Repeated calls stack rather than replace each other.
 	 */
-	inner class ShowQueryCommand(val text: Text, val secondText: Text, val action: Action, val secondAction: Action, val thirdAction: Action) : ViewCommand<SubCategoryFragmentView>("queryOrMessage", AddToEndStrategy::class.java) {
+	inner class ShowQueryCommand(val text: Text, val secondText: Text, val action: Action, val secondAction: Action, val thirdAction: Action?) : ViewCommand<SubCategoryFragmentView>("queryOrMessage", AddToEndStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.showQuery(text, secondText, action, secondAction, thirdAction)
@@ -297,7 +297,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	 * Uses the same tag and strategy as ShowQueryCommand, so queries and messages form one
 	 * replayed sequence.
 	 */
-	inner class ShowMessageCommand(val text: Text, val action: Action) : ViewCommand<SubCategoryFragmentView>("queryOrMessage", AddToEndStrategy::class.java) {
+	inner class ShowMessageCommand(val text: Text, val action: Action?) : ViewCommand<SubCategoryFragmentView>("queryOrMessage", AddToEndStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.showMessage(text, action)
@@ -314,7 +314,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	/**
 	 * Kept like SetWaitingCommand, so a newly attached view gets only the last title.
 	 */
-	inner class SetTitleCommand(val title: Text) : ViewCommand<SubCategoryFragmentView>("setTitle", AddToEndSingleStrategy::class.java) {
+	inner class SetTitleCommand(val title: Text?) : ViewCommand<SubCategoryFragmentView>("setTitle", AddToEndSingleStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.setTitle(title)
@@ -324,7 +324,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	/**
 	 * T exists only to type the list and block together; the command hands both back unchanged.
 	 */
-	inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text, val chooserBlock: (DialogInterface.(ChooserItem<T>)->Unit)) : ViewCommand<SubCategoryFragmentView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
+	inner class ShowBottomChooserCommand<T>(val list: List<ChooserItem<T>>, val title: Text?, val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) : ViewCommand<SubCategoryFragmentView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.showBottomChooser(list, title, chooserBlock)

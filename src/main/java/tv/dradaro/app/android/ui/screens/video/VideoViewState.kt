@@ -262,7 +262,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
 
     override fun <T : Any?> showBottomChooser(
         list: List<ChooserItem<T>>,
-        title: Text,
+        title: Text?,
         chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>
     ) {
         val command = ShowBottomChooserCommand(list, title, chooserBlock)
@@ -280,7 +280,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
      */
     inner class ShowBottomChooserCommand<T> internal constructor(
         val list: List<ChooserItem<T>>,
-        val title: Text,
+        val title: Text?,
         val chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>
     ) : ViewCommand<VideoView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoView) {
@@ -288,7 +288,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -298,7 +298,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SetTitleCommand internal constructor(val title: Text) :
+    inner class SetTitleCommand internal constructor(val title: Text?) :
         ViewCommand<VideoView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.setTitle(title)
@@ -322,7 +322,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         }
     }
 
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         val command = ShowMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -337,7 +337,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
      * AddToEnd keeps every message queued, so several may replay in order until a hide acts on
      * them. Renaming the tag breaks that pairing.
      */
-    inner class ShowMessageCommand internal constructor(val text: Text, val action: Action) :
+    inner class ShowMessageCommand internal constructor(val text: Text, val action: Action?) :
         ViewCommand<VideoView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.showMessage(text, action)
@@ -349,7 +349,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         subText: Text,
         action: Action,
         secondAction: Action,
-        thirdAction: Action
+        thirdAction: Action?
     ) {
         val command = ShowQueryCommand(text, subText, action, secondAction, thirdAction)
         mViewCommands.beforeApply(command)
@@ -369,7 +369,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         val subText: Text,
         val action: Action,
         val secondAction: Action,
-        val thirdAction: Action
+        val thirdAction: Action?
     ) : ViewCommand<VideoView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.showQuery(text, subText, action, secondAction, thirdAction)
@@ -397,7 +397,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         }
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -411,7 +411,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
      * Unlike showMessage, this uses its own tag and is one-shot, so it is never replayed to a
      * later view.
      */
-    inner class ShowBottomMessageCommand internal constructor(val text: Text, val action: Action) :
+    inner class ShowBottomMessageCommand internal constructor(val text: Text, val action: Action?) :
         ViewCommand<VideoView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.showBottomMessage(text, action)
@@ -438,7 +438,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
         }
     }
 
-    override fun setWaiting(waiting: Boolean, message: Text) {
+    override fun setWaiting(waiting: Boolean, message: Text?) {
         val command = SetWaitingCommand(waiting, message)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
@@ -452,7 +452,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
      * The message is stored as text. Only the latest waiting state is replayed, so a re-attached
      * view shows the current state, not every toggle.
      */
-    inner class SetWaitingCommand internal constructor(val waiting: Boolean, val text: Text) :
+    inner class SetWaitingCommand internal constructor(val waiting: Boolean, val text: Text?) :
         ViewCommand<VideoView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.setWaiting(waiting, text)

@@ -62,8 +62,8 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      */
     override fun <T> showBottomChooser(
         list: List<ChooserItem<T>>,
-        title: Text,
-        chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>?) {
+        title: Text?,
+        chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>) {
         ShowBottomChooserCommand(list, title, chooserBlock).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -77,7 +77,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         }
     }
 
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         SetTitleCommand(title).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -109,7 +109,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      * Tagged "queryOrMessage" with AddToEndStrategy, so repeated messages all stay queued and
      * replay in order, unless a command on that tag removes them.
      */
-    override fun showMessage(text: Text, action: Action) {
+    override fun showMessage(text: Text, action: Action?) {
         ShowMessageCommand(text, action).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -128,7 +128,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         message: Text,
         firstAction: Action,
         secondAction: Action,
-        thirdAction: Action) {
+        thirdAction: Action?) {
         ShowQueryCommand(title, message, firstAction, secondAction, thirdAction).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -160,7 +160,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         }
     }
 
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         ShowBottomMessageCommand(text, action).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -192,7 +192,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      * AddToEndSingleStrategy keeps only the latest call. A view attaching after setWaiting(true)
      * then setWaiting(false) sees only the false state.
      */
-    override fun setWaiting(waiting: Boolean, text: Text) {
+    override fun setWaiting(waiting: Boolean, text: Text?) {
         SetWaitingCommand(waiting, text).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -259,7 +259,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     /**
      * One-shot, so the result is set once, on the first view that receives it.
      */
-    override fun setResult(success: Boolean, data: Serializable) {
+    override fun setResult(success: Boolean, data: Serializable?) {
         SetResultCommand(success, data).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
@@ -306,9 +306,9 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     inner class SetResultCommand: ViewCommand<VideoGroupView> {
         val success: Boolean
 
-        val data: Serializable
+        val data: Serializable?
 
-        internal constructor(success: Boolean, data: Serializable) : super(
+        internal constructor(success: Boolean, data: Serializable?) : super(
             "setResult",
             OneExecutionStateStrategy::class.java
         ) {
@@ -380,9 +380,9 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     inner class SetWaitingCommand: ViewCommand<VideoGroupView> {
         val waiting: Boolean
 
-        val text: Text
+        val text: Text?
 
-        internal constructor(waiting: Boolean, text: Text) : super(
+        internal constructor(waiting: Boolean, text: Text?) : super(
             "setWaiting",
             AddToEndSingleStrategy::class.java
         ) {
@@ -413,9 +413,9 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     inner class ShowBottomMessageCommand: ViewCommand<VideoGroupView> {
         val text: Text
 
-        val action: Action
+        val action: Action?
 
-        internal constructor(text: Text, action: Action) : super(
+        internal constructor(text: Text, action: Action?) : super(
             "showBottomMessage",
             OneExecutionStateStrategy::class.java
         ) {
@@ -454,14 +454,14 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
 
         val secondAction: Action
 
-        val thirdAction: Action
+        val thirdAction: Action?
 
         internal constructor(
         title: Text,
         message: Text,
         firstAction: Action,
         secondAction: Action,
-        thirdAction: Action) : super(
+        thirdAction: Action?) : super(
             "queryOrMessage",
             AddToEndStrategy::class.java
         ) {
@@ -483,9 +483,9 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     inner class ShowMessageCommand: ViewCommand<VideoGroupView> {
         val text: Text
 
-        val action: Action
+        val action: Action?
 
-        internal constructor(text: Text, action: Action) : super(
+        internal constructor(text: Text, action: Action?) : super(
             "queryOrMessage",
             AddToEndStrategy::class.java
         ) {
@@ -517,9 +517,9 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      * Only the latest title survives in the queue.
      */
     inner class SetTitleCommand: ViewCommand<VideoGroupView> {
-        val title: Text
+        val title: Text?
 
-        internal constructor(title: Text) : super(
+        internal constructor(title: Text?) : super(
             "setTitle",
             AddToEndSingleStrategy::class.java
         ) {
@@ -538,14 +538,14 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     inner class ShowBottomChooserCommand<T> : ViewCommand<VideoGroupView> {
         val list: List<ChooserItem<T>>
 
-        val title: Text
+        val title: Text?
 
-        val chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>?
+        val chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>
 
         internal constructor(
             list: List<ChooserItem<T>>,
-            title: Text,
-            chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>?) : super(
+            title: Text?,
+            chooserBlock: Function2<DialogInterface, ChooserItem<T>, Unit>) : super(
             "showBottomChooser",
             OneExecutionStateStrategy::class.java
         ) {

@@ -43,7 +43,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = OneExecutionStateStrategy
      */
-    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
+    override fun <T> showBottomChooser(list: List<ChooserItem<T>>, title: Text?, chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit) {
         // The type parameter T travels with the command. The replayed chooser list and its
         // callback keep the same item type.
         val command = ShowBottomChooserCommand<T>(list, title, chooserBlock)
@@ -60,7 +60,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = AddToEndSingleStrategy
      */
-    override fun setTitle(title: Text) {
+    override fun setTitle(title: Text?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -90,7 +90,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = AddToEndStrategy,tag = queryOrMessage
      */
-    override fun showMessage(text: Text, confirmAction: Action) {
+    override fun showMessage(text: Text, confirmAction: Action?) {
         // The tag "queryOrMessage" is shared with showQuery and hideQueryOrMessage. The hide
         // command finds what to remove through this tag.
         val command = ShowMessageCommand(text, confirmAction)
@@ -107,7 +107,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = AddToEndStrategy,tag = queryOrMessage
      */
-    override fun showQuery(text: Text, shortText: Text, yesAction: Action, noAction: Action, cancelAction: Action) {
+    override fun showQuery(text: Text, shortText: Text, yesAction: Action, noAction: Action, cancelAction: Action?) {
         val command = ShowQueryCommand(text, shortText, yesAction, noAction, cancelAction)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -139,7 +139,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = OneExecutionStateStrategy
      */
-    override fun showBottomMessage(text: Text, action: Action) {
+    override fun showBottomMessage(text: Text, action: Action?) {
         val command = ShowBottomMessageCommand(text, action)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -169,7 +169,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = AddToEndSingleStrategy
      */
-    override fun setWaiting(waiting: Boolean, title: Text) {
+    override fun setWaiting(waiting: Boolean, title: Text?) {
         // Only the latest waiting state is kept for replay. For example, true then false leaves a
         // later view with false.
         val command = SetWaitingCommand(waiting, title)
@@ -317,7 +317,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      */
     inner class SetWaitingCommand(
             @JvmField val arg0: Boolean,
-            @JvmField val arg1: Text
+            @JvmField val arg1: Text?
     ) : ViewCommand<CategoryView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: CategoryView) {
             view.setWaiting(arg0, arg1)
@@ -334,7 +334,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
 
     inner class ShowBottomMessageCommand(
             @JvmField val arg0: Text,
-            @JvmField val arg1: Action
+            @JvmField val arg1: Action?
     ) : ViewCommand<CategoryView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
             view.showBottomMessage(arg0, arg1)
@@ -360,7 +360,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
             @JvmField val arg1: Text,
             @JvmField val arg2: Action,
             @JvmField val arg3: Action,
-            @JvmField val arg4: Action
+            @JvmField val arg4: Action?
     ) : ViewCommand<CategoryView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: CategoryView) {
             view.showQuery(arg0, arg1, arg2, arg3, arg4)
@@ -373,7 +373,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      */
     inner class ShowMessageCommand(
             @JvmField val arg0: Text,
-            @JvmField val arg1: Action
+            @JvmField val arg1: Action?
     ) : ViewCommand<CategoryView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: CategoryView) {
             view.showMessage(arg0, arg1)
@@ -389,7 +389,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     }
 
     inner class SetTitleCommand(
-            @JvmField val title: Text
+            @JvmField val title: Text?
     ) : ViewCommand<CategoryView>("setTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: CategoryView) {
             view.setTitle(title)
@@ -402,7 +402,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      */
     inner class ShowBottomChooserCommand<T>(
             @JvmField val list: List<ChooserItem<T>>,
-            @JvmField val title: Text,
+            @JvmField val title: Text?,
             @JvmField val chooserBlock: (DialogInterface, ChooserItem<T>) -> Unit
     ) : ViewCommand<CategoryView>("showBottomChooser", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
