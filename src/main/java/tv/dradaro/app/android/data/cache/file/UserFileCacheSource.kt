@@ -21,6 +21,7 @@ class UserFileCacheSource(boxStore: BoxStore): BaseFileCacheSource(), UserSource
      */
     override fun update(data: Any?) {
         if (data is User){
+            userStore.removeAll()
             userStore.put(UserBody(data))
         }
     }
@@ -30,7 +31,7 @@ class UserFileCacheSource(boxStore: BoxStore): BaseFileCacheSource(), UserSource
     }
 
     /**
-     * Reads the first stored row; an empty box raises NO_DATA so callers can tell absence from a
+     * Reads the stored row; an empty box raises NO_DATA so callers can tell absence from a
      * database failure.
      */
     override suspend fun getUserData(): User {
