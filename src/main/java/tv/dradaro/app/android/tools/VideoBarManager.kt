@@ -203,14 +203,14 @@ class VideoBarManager(application: Application) : CoroutineScope {
                     videoBar.progress = currentPositionInSec
                     videoBar.bufferedProgress = bufferPositionInSec
                     videoBar.duration = durationInSec
-                    videoBar.next = isNextVideo
+                    videoBar.isNext = isNextVideo()
                     // REQUEST_PLAY counts as playing, so the toggle shows a pending start at once.
-                    videoBar.playing = player.state == ViewingMetrics.State.PLAYING || player.state == ViewingMetrics.State.REQUEST_PLAY
+                    videoBar.isPlaying = player.state == ViewingMetrics.State.PLAYING || player.state == ViewingMetrics.State.REQUEST_PLAY
                     videoBar.title = currentVideo?.title
                     videoBar.autoPlayEnable = autoPlayEnable
                 }
                 visibility = View.VISIBLE
-                state = videoBar
+                setState(videoBar)
             } else {
                 visibility = View.GONE
             }
