@@ -19,7 +19,7 @@ class CoursesPresenter : BaseListPresenter<Category, CoursesView>() {
     override fun updateList(showWaiting: Boolean) {
         // Fetched categories are handed to setList once the request succeeds.
         request(bucket.videoRepository, VideoSource::getCategories, showWaiting = showWaiting) {
-            this@CoursesPresenter.setList(it)
+            list = it
         }
     }
 }

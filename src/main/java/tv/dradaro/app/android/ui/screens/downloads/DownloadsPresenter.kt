@@ -27,8 +27,8 @@ class DownloadsPresenter : BaseVideoListPresenter<DownloadsView>() {
         // Re-read on every refresh so a permission change shows up without recreating the
         // presenter.
         canDownload = bucket.grantedPermissionsSet.contains(GrantedType.DOWNLOAD_VIDEO)
-        request(bucket.downloadRepository, DownloadSource::getDownloadedList, waiting = showWaiting) { list ->
-            setList(list)
+        request(bucket.downloadRepository, DownloadSource::getDownloadedList, showWaiting = showWaiting) { list ->
+            this@DownloadsPresenter.list = list
         }
     }
 

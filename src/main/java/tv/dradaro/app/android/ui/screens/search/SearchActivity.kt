@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity(), SearchView, androidx.appcompat.widget.Sea
         presenter.onVideoClick(video)
     }
 
-    override fun setQuery(query: String?) {
+    override fun setQuery(query: String) {
         this.query = query
         searchView?.setQuery(query, false)
     }

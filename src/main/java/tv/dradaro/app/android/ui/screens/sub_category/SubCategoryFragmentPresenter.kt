@@ -17,7 +17,7 @@ class SubCategoryFragmentPresenter(
             this.subCategoryId = subCategoryId
             // The old list is cleared first so courses from the previous subcategory are not shown
             // while the new list loads.
-            setList(listOf<Course>())
+            list = listOf<Course>()
             updateList()
         }
     }
@@ -25,7 +25,7 @@ class SubCategoryFragmentPresenter(
     override fun updateList(showWaiting: Boolean) {
         // With either id missing, nothing is requested and the current list stays.
         if (categoryId == null || subCategoryId == null) return
-        request(bucket.videoRepository, { getCourseList(categoryId!!, subCategoryId!!).sorted() },showWaiting = showWaiting) { setList(it) }
+        request(bucket.videoRepository, { getCourseList(categoryId!!, subCategoryId!!).sorted() },showWaiting = showWaiting) { list = it }
     }
 
     fun onClickItem(item: Course) {

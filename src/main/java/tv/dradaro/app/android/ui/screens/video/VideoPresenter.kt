@@ -379,7 +379,7 @@ class VideoPresenter(
                     exception.cause?.apply {
                         handleErrors(this)
                     } ?: run {
-                        viewState.showMessage(SourceError.UNKNOWN_ERROR.createErrorText())
+                        viewState.showMessage(createErrorText(SourceError.UNKNOWN_ERROR))
                     }
                 }
             }

@@ -30,9 +30,8 @@ class VideoGroupPresenter(
             request(
                 bucket.videoRepository,
                 { course: VideoSource -> course.getCourse(courseId) },
-                isNeedShowWaiting = isNeedShowWaiting,
-                onNext = { updateList(it) }
-            )
+                showWaiting = isNeedShowWaiting
+            ) { updateList(it) }
         } else if (videoGroup != null) {
             // The group is already in hand, so no request runs and any waiting indicator is
             // cleared.
@@ -44,7 +43,7 @@ class VideoGroupPresenter(
     private fun updateList(videoGroup: VideoGroup) {
         // Kept for video clicks; it stays null until the first load finishes.
         cachedVideoGroup = videoGroup
-        setList(videoGroup.list ?: emptyList())
+        list = videoGroup.list ?: emptyList()
         // A missing list shows as empty, and a missing title falls back to the app name.
         viewState.setTitle(videoGroup.title ?: Text.from(R.string.app_name))
     }

@@ -104,7 +104,7 @@ abstract class BaseListPresenter<M, VIEW : BaseListView<M>> : BasePresenter<VIEW
 
     override fun handleSourceError(sourceError: SourceError) {
         when (sourceError) {
-            SourceError.NO_CONNECTION -> viewState.showBottomMessage(sourceError.createErrorText())
+            SourceError.NO_CONNECTION -> viewState.showBottomMessage(createErrorText(sourceError))
             else -> super.handleSourceError(sourceError)
         }
     }
