@@ -1,18 +1,20 @@
 package tv.dradaro.app.android
 
+import tv.dradaro.app.android.storage.KeyValueStorage
+
 /**
  * Sent by the API client and the player's data sources.
  */
 const val USER_AGENT = "DradaRoTV-Android"
 
 object Cfg {
-    const val DEFAULT_CLOSED_CAPTION = "defaultClosedCaption"
+    val DEFAULT_CLOSED_CAPTION = KeyValueStorage.Key<String>("defaultClosedCaption")
 }
 
 object Const {
     object Preferences {
-        const val KEY_VIDEO_SPEED = "videoSpeed"
-        const val KEY_SHOW_AUDIO_DESCRIPTION = "showAudioDescription"
-        const val KEY_LAST_SELECTED_CAPTIONS = "lastSelectedCaptions"
+        val KEY_VIDEO_SPEED = KeyValueStorage.Key<Float>("videoSpeed")
+        val KEY_SHOW_AUDIO_DESCRIPTION = KeyValueStorage.Key<Boolean>("showAudioDescription")
+        val KEY_LAST_SELECTED_CAPTIONS = KeyValueStorage.Key<String>("lastSelectedCaptions")
     }
 }

@@ -116,10 +116,10 @@ open class BasePresenter<View : BaseView>: OmegaPresenter<View>() {
         request(createChannel(strategy, sourceBlock), waiting, viewStateBlock)
     }
 
-    protected fun <S : Source, R> request(repository: Repository<S>, sourceBlock: suspend S.() -> R, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, showWaiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) =
+    fun <S : Source, R> request(repository: Repository<S>, sourceBlock: suspend S.() -> R, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, showWaiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) =
             repository.request(sourceBlock, strategy, showWaiting, viewStateBlock)
 
-    protected fun <T : ChooserItemCreator<T>> showSelectedChooser(list: List<T>, selected: T?, title: Text? = null, chooserBlock: (T) -> Unit) {
+    fun <T : ChooserItemCreator<T>> showSelectedChooser(list: List<T>, selected: T?, title: Text? = null, chooserBlock: (T) -> Unit) {
         val items = chooserFactory.createSelectedChooserItems(list, selected)
         viewState.showBottomChooser(items, title) { dialog, item ->
             chooserBlock(item.data!!)

@@ -10,16 +10,16 @@ internal suspend fun VideoActivity.observeConnected(c: Controller) {
     // Runs until the channel closes. hearingEnabled always tracks the inverse of the connected
     // state.
     c.connectedChannel.consumeEach { isConnected ->
-        hearingEnabled = !isConnected
+        setHearingEnabled(!isConnected)
 
         if (isConnected) {
-            videoPlayerView.player = c.player
+            videoPlayerView.setPlayer(c.player)
 
-            c.currentVideo?.let { currentVideo = it }
+            c.currentVideo?.let { setCurrentVideo(it) }
 
             this.requestedOrientation = SCREEN_ORIENTATION_SENSOR
         } else {
-            videoPlayerView.player = null
+            videoPlayerView.setPlayer(null)
 
             // Clearing the controller's video means a later reconnect has no currentVideo to
             // restore.
@@ -29,7 +29,7 @@ internal suspend fun VideoActivity.observeConnected(c: Controller) {
             // full-screen mode.
             if (!isStopped) {
                 requestedOrientation = SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                if (isTablet) {
+                if (isTablet()) {
                     videoPlayerView.isFullScreenMode = false
                 }
             }

@@ -13,7 +13,7 @@ internal class PositionObserver(
             if (controller.currentPositionInSec.toInt() < controller.durationInSec.toInt()) {
                 // For example, 59.7 of 60.2 s truncates to 59 < 60, but 60.4 of 60.9 s gives 60 =
                 // 60, leaving the flag unchanged.
-                activity.setAutoPlayWorking(false)
+                activity.isAutoPlayWorking = false
             }
             activity.videoPlayerView.updateDisabledProgressBar(
                 controller.currentPositionInSec,

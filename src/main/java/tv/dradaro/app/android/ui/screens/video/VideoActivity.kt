@@ -155,7 +155,7 @@ class VideoActivity :
      */
     private var oldSystemUiVisibility = -1
     private var isVideoServiceBounded = false
-    private var isStopped = true
+    internal var isStopped = true
     internal var controller: Controller? = null
 
     /**
@@ -404,6 +404,9 @@ class VideoActivity :
                 launch(this@VideoActivity.channelsJob) {
                     controller.speedChannel.consumeEach { presenter.onSpeedVideoChanged(it) }
                 }
+                launch(this@VideoActivity.channelsJob) { PositionObserver(controller, this@VideoActivity).run() }
+                launch(this@VideoActivity.channelsJob) { observeConnected(controller) }
+                launch(this@VideoActivity.channelsJob) { observeErrors(controller) }
 
             }.also {
                 // The field is set only here, after setHearingEnabled ran. Blocks launched there

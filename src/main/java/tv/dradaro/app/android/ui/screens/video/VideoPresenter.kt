@@ -67,7 +67,7 @@ class VideoPresenter(
                     id = SETTING_SPEED,
                     iconRes = R.drawable.ic_settings_video_speed,
                     nameRes = R.string.action_settings_playback_seped,
-                    value = VideoSpeed.DEFAULT_SPEED.valueAsString
+                    value = VideoSpeed.DEFAULT_SPEED.getValueAsString()
                 )
             )
             add(
@@ -186,9 +186,13 @@ class VideoPresenter(
             // A stored speed that matches no VideoSpeed falls back to the default speed.
             bucket.globalKeyValueStorage[Const.Preferences.KEY_VIDEO_SPEED]?.apply {
                 onSpeedVideoChanged(
-                    VideoSpeed.values().firstOrNull { it.value == this } ?: VideoSpeed.DEFAULT_SPEED
+                    VideoSpeed.SPEED_LIST.firstOrNull { it.value == this } ?: VideoSpeed.DEFAULT_SPEED
                 )
             }
+        }
+        request(bucket.settingsRepository, { getCurrentDownloadQuality() }, showWaiting = false) { value ->
+            preferredQuality = value
+            settings.first { it.id == SETTING_QUALITY }.value = value
         }
         launch {
             bucket.globalKeyValueStorage[Const.Preferences.KEY_SHOW_AUDIO_DESCRIPTION]?.apply {
@@ -196,7 +200,7 @@ class VideoPresenter(
             }
         }
         launch {
-            bucket.globalKeyValueStorage[Cfg.DEFAULT_CLOSED_CAPTION]?.apply {
+            bucket.accountKeyValueStorage?.get(Const.Preferences.KEY_LAST_SELECTED_CAPTIONS)?.apply {
                 // A stored value that is not a number makes toLong throw NumberFormatException.
                 defaultClosedCaptionLanguage = toLong()
             }
@@ -228,7 +232,7 @@ class VideoPresenter(
         courseId?.let {
             request(
                 bucket.videoRepository,
-                { getVideos(it) },
+                { getCourse(it) },
                 showWaiting = showWaiting
             ) {
                 updateVideoGroup(it)
@@ -267,7 +271,7 @@ class VideoPresenter(
     }
 
     fun onOpenVideoSettings() {
-        val result = convert(settings).toMutableList()
+        val result = settings.convert().toMutableList()
         // Download is offered only for not yet downloaded recordings the account may download
         if (currentVideo?.downloaded == true || !(currentVideo?.type == Video.Type.RECORDING && bucket.grantedPermissionsSet.contains(
                 GrantedType.DOWNLOAD_VIDEO
@@ -278,18 +282,7 @@ class VideoPresenter(
         if (availableQuality == null) {
             result.remove(result.firstOrNull { (it.data as VideoSettings?)?.id == SETTING_QUALITY })
         }
-        viewState.showBottomChooser(result, onChooserClosedWithResult = {
-            @Suppress("IMPLICIT_CAST_TO_ANY")
-            when (it) {
-                is VideoSettings -> {
-                    when (it.id) {
-                        SETTING_QUALITY -> viewState.openQualitySettings()
-                        SETTING_SPEED -> viewState.openSpeedSettings()
-                        SETTING_DOWNLOAD -> viewState.openDownloadScreen()
-                    }
-                }
-            }
-        })
+        viewState.showBottomChooser(result, null, VideoSettingsClickHandler(this))
     }
 
     fun handleVideoThrowable(
@@ -344,7 +337,7 @@ class VideoPresenter(
                         when {
                             // A null decoder name means no decoder could be chosen. The message
                             // depends on whether the query failed or a secure decoder was needed.
-                            cause.decoderName == null -> {
+                            cause.codecInfo?.name == null -> {
                                 errorString = when {
                                     cause.cause is MediaCodecUtil.DecoderQueryException -> {
                                         Text.from(R.string.error_querying_decoders)
@@ -359,15 +352,16 @@ class VideoPresenter(
                                     )
                                 }
                             }
-                                cause.decoderName != null ->
+                                cause.codecInfo?.name != null ->
                                 errorString = Text.from(
-                                    R.string.error_instantiating_decoder, cause.decoderName
+                                    R.string.error_instantiating_decoder, cause.codecInfo?.name
                                 )
 
                         }
                     }
                 }
-                ExoPlaybackException.TYPE_OUT_OF_MEMORY -> {
+                // Running out of memory is an unexpected error with that cause since ExoPlayer 2.12
+                ExoPlaybackException.TYPE_UNEXPECTED.takeIf { cause is OutOfMemoryError } -> {
                     errorString = Text.from(R.string.error_out_of_memory)
                 }
                 ExoPlaybackException.TYPE_REMOTE -> {
@@ -425,7 +419,7 @@ class VideoPresenter(
     fun onSpeedVideoChanged(videoSpeed: VideoSpeed) {
         if (currentVideoSpeed != videoSpeed) {
             currentVideoSpeed = videoSpeed
-            settings.firstOrNull { it.id == SETTING_SPEED }?.value = videoSpeed.valueAsString
+            settings.firstOrNull { it.id == SETTING_SPEED }?.value = videoSpeed.getValueAsString()
         }
     }
 
@@ -434,11 +428,13 @@ class VideoPresenter(
             // OFF is always the first choice. The chosen id is saved as text to account storage.
             showSelectedChooser(
                 list = mutableListOf(VideoClosedCaption.OFF) + this,
-                current = currentClosedCaptions,
+                selected = currentClosedCaptions,
                 title = Text.from(R.string.title_subtitles),
-                onChooserClosedWithResult = {
+                chooserBlock = {
                     launch {
-                        currentClosedCaptions = it as VideoClosedCaption
+                        currentClosedCaptions = it
+                        // OFF stays on the presenter but reaches the view as null.
+                        viewState.setCurrentClosedCaptions(if (it == VideoClosedCaption.OFF) null else it)
                         bucket.accountKeyValueStorage?.setEventually(
                             Const.Preferences.KEY_LAST_SELECTED_CAPTIONS,
                             currentClosedCaptions.id.toString())

@@ -6,10 +6,10 @@ import kotlinx.coroutines.launch
 import tv.dradaro.app.android.entity.ChooserItem
 import tv.dradaro.app.android.entity.VideoSettings
 
-private fun VideoPresenter.onOpenVideoSettingsChooser(
+internal fun VideoPresenter.onOpenVideoSettingsChooser(
     view: OmegaView,
     dialog: DialogInterface,
-    item: ChooserItem
+    item: ChooserItem<VideoSettings>
 ) {
     launch {
         try {
@@ -22,14 +22,15 @@ private fun VideoPresenter.onOpenVideoSettingsChooser(
             val current = qualities.find { it.quality == currentPreference }
             // Picking the current quality does nothing. Otherwise currentQuality is cleared so the
             // new preferredQuality applies.
-            showSelectedChooser(qualities, current, onSelected = {
+            showSelectedChooser(qualities, current) {
                 if (current?.quality == it.quality) return@showSelectedChooser
                 currentQuality = null
                 preferredQuality = it.quality
-                (item.data as VideoSettings).value = it.quality
+                request(bucket.settingsRepository, { setCurrentDownloadQuality(it.quality) }, showWaiting = false) { }
+                item.data?.value = it.quality
                 dialog.dismiss()
                 onOpenVideoSettings()
-            })
+            }
         } finally {
             view.setWaiting(false)
         }

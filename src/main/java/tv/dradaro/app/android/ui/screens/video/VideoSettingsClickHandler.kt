@@ -12,21 +12,19 @@ internal class VideoSettingsClickHandler(private val presenter: VideoPresenter) 
     // A null data or unknown id falls through to the coming-soon notice.
     when (settings.data?.id) {
       "quality" -> {
-        presenter.launchWithWaiting {
-          presenter.showVideoQualityChooser { dialog.dismiss() }
-        }
+        presenter.viewState.setWaiting(true)
+        presenter.onOpenVideoSettingsChooser(presenter.viewState, dialog, settings)
       }
       "download" -> {
         presenter.currentVideo?.let { video ->
-          presenter.request(presenter.bucket.downloadRepository,
-                  request = { startDownload(video, null) }, errorHandler = downloadErrorHandler())
+          presenter.request(presenter.bucket.downloadRepository, { startDownload(video, null) }) { presenter.onDownloadStarted() }
         }
         // Closes the dialog whether or not a video is current.
         dialog.dismiss()
       }
       "speed" -> {
         // Unlike the other branches, the speed choice leaves this dialog open.
-        presenter.showSelectedChooser(VideoSpeed.SPEED_LIST, presenter.currentVideoSpeed) {}
+        presenter.showSelectedChooser(VideoSpeed.SPEED_LIST, presenter.currentVideoSpeed) { VideoSpeedSelection(presenter, dialog, settings)(it) }
       }
       else -> presenter.showComingSoon()
     }

@@ -5,15 +5,15 @@ import tv.dradaro.app.android.entity.ChooserItem
 import tv.dradaro.app.android.entity.VideoSettings
 import tv.dradaro.app.android.entity.VideoSpeed
 
-private class VideoSpeedSelection(
+internal class VideoSpeedSelection(
     private val presenter: VideoPresenter,
     private val dialog: DialogInterface,
-    private val settings: ChooserItem
+    private val settings: ChooserItem<VideoSettings>
 ) :
     (VideoSpeed) -> Unit {
     override fun invoke(selected: VideoSpeed) {
-        presenter.currentVideoSpeed(selected)
-        (settings.data as VideoSettings).value = selected.valueAsString
+        presenter.onSpeedVideoChanged(selected)
+        (settings.data as VideoSettings).value = selected.getValueAsString()
         // Dismisses this dialog and reopens video settings, so the list shows the speed just
         // written into the item's data.
         dialog.dismiss()
