@@ -527,6 +527,8 @@ class VideoServicePresenter(
             currentVideo?.let { video ->
                 launch {
                     player.prepare(createMediaSource(video), false, false)
+                    // Skipped when there is no active controller; send may suspend.
+                    activeController?.currentVideoChannel?.send(video)
                 }
             }
         } else {
