@@ -83,6 +83,8 @@ class AuthenticationInterceptor(private val mCallback: Callback) : Interceptor {
         if (response.code() == HTTP_CODE_FORBIDDEN || response.code() == HTTP_CODE_UNAUTHORIZED) {
             val authorizedToken = updateToken(updatedCounter.get())
             if (authorizedToken != null) {
+                // OkHttp refuses a new request on this chain while the refused response is open.
+                response.close()
                 return chain.proceed(request.addToken(authorizedToken))
             }
         }
