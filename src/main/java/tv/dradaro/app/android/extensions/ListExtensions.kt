@@ -23,7 +23,7 @@ fun <T> MutableList<T>.changeItem(newItem: T): Boolean {
     return false
 }
 
-fun <T> List<T>.removeItem(newItem: T): List<T>? {
+fun <T> List<T>.removeItem(newItem: T): List<T> {
     val mutableList = toMutableList()
     // Unlike changeItem, returns the receiver unchanged rather than null when nothing matches.
     return let { if (mutableList.removeItem(newItem)) mutableList else this }

@@ -84,7 +84,7 @@ class AccountDialogFragment : BaseDialogFragment(), AccountView {
      * A null or empty value hides both the value and its separator point, so the point never shows
      * alone.
      */
-    override fun setDownloadQuality(text: String?) {
+    override fun setDownloadQuality(text: String) {
         when {
             text.isNullOrEmpty() -> {
                 downloadQualityTextView.visibility = View.INVISIBLE

@@ -80,7 +80,7 @@ abstract class BaseActivity : OmegaActivity(), BaseComponent, ToolbarElevationCo
             .show()
     }
 
-    protected open fun addVideoBarView(): VideoBarView {
+    protected open fun addVideoBarView(): VideoBarView? {
         val videoBarView = VideoBarView(this)
         val width = resources.getDimensionPixelSize(R.dimen.width_video_bar)
         val params = FrameLayout.LayoutParams(

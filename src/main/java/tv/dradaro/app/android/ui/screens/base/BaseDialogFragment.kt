@@ -25,7 +25,7 @@ abstract class BaseDialogFragment : OmegaDialogFragment(), BaseComponent {
         val omegaTheme = this::class.annotations.firstOrNull {
             it is OmegaTheme
         } as? OmegaTheme?
-        if (this::class.annotations.any { it is PhoneFullScreen } && !isTablet()) {
+        if (this::class.annotations.any { it is PhoneFullScreen } && !isTablet) {
             if (omegaTheme != null) {
                 setStyle(DialogFragment.STYLE_NO_FRAME, omegaTheme.resId)
             }
@@ -50,7 +50,7 @@ abstract class BaseDialogFragment : OmegaDialogFragment(), BaseComponent {
 
     override fun onStart() {
         super.onStart()
-        if (this::class.annotations.any { it is PhoneFullScreen } && !isTablet()) {
+        if (this::class.annotations.any { it is PhoneFullScreen } && !isTablet) {
             // Done in onStart because the dialog window exists by then. It is stretched to fill
             // the screen.
             dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -62,7 +62,7 @@ abstract class BaseDialogFragment : OmegaDialogFragment(), BaseComponent {
      * activity.
      */
     override fun setTitle(title: Text?) {
-        val toolbar = findViewById<Toolbar?>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar?.let {
             it.title = title?.getString(context!!)
         }.ifNull {

@@ -110,13 +110,13 @@ open class BasePresenter<View : BaseView>: OmegaPresenter<View>() {
         viewState.showToast(Text.from(R.string.coming_soon))
     }
 
-    protected fun <S : Source, R> Repository<S>.request(sourceBlock: suspend S.() -> R, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, waiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) {
+    protected fun <S : Source, R> Repository<S>.request(sourceBlock: suspend S.() -> R?, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, waiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) {
         // Builds a channel from sourceBlock with the chosen strategy. The defaults are
         // CACHE_AND_REMOTE and waiting = true.
         request(createChannel(strategy, sourceBlock), waiting, viewStateBlock)
     }
 
-    protected fun <S : Source, R> request(repository: Repository<S>, sourceBlock: suspend S.() -> R, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, showWaiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) =
+    protected fun <S : Source, R> request(repository: Repository<S>, sourceBlock: suspend S.() -> R?, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, showWaiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) =
             repository.request(sourceBlock, strategy, showWaiting, viewStateBlock)
 
     protected fun <T : ChooserItemCreator<T>> showSelectedChooser(list: List<T>, selected: T?, title: Text? = null, chooserBlock: (T) -> Unit) {
@@ -147,7 +147,7 @@ open class BasePresenter<View : BaseView>: OmegaPresenter<View>() {
         // A null locked value counts as unlocked. For a locked video, a signed-out user is asked
         // to sign in and a signed-in user is asked to upgrade.
         if (video.locked == true) {
-            if (!bucket.getAuthorized()) {
+            if (!bucket.authorized) {
                 showSignInQueryForVideo()
             } else {
                 showUpgradeAccountQueryForVideo()

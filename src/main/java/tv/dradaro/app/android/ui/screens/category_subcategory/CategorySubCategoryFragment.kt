@@ -56,7 +56,7 @@ class CategorySubCategoryFragment : BaseFragment(), CategorySubCategoryView, Cat
 
     override fun onSubCategoryClicked(item: SubCategory) {
         // Tablets swap the subcategory pane in place, while phones open a separate screen.
-        if (isTablet()) {
+        if (isTablet) {
             presenter.requestChangeSubCategory(item)
         } else {
             presenter.requestOpenSubCategory(item)

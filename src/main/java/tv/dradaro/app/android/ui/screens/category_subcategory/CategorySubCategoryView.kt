@@ -12,5 +12,5 @@ interface CategorySubCategoryView : BaseView {
     /**
      * Only the latest subcategory is kept and replayed when a view reattaches.
      */
-    fun setCurrentSubCategory(subCategory: SubCategory)
+    fun setCurrentSubCategory(subCategory: SubCategory?)
 }

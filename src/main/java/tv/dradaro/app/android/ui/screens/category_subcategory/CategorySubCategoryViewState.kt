@@ -28,7 +28,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      * receives only the newest.
      */
     inner class SetCurrentSubCategoryCommand(
-        val subCategory: SubCategory
+        val subCategory: SubCategory?
     ) : ViewCommand<CategorySubCategoryView>("setCurrentSubCategory", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CategorySubCategoryView) {
@@ -42,7 +42,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      * received it. With no views, afterApply is skipped, so a one-execution command stays queued
      * and runs once a view attaches.
      */
-    override fun setCurrentSubCategory(subCategory: SubCategory) {
+    override fun setCurrentSubCategory(subCategory: SubCategory?) {
         val command = SetCurrentSubCategoryCommand(subCategory)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {

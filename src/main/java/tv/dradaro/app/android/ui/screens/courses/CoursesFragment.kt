@@ -49,7 +49,7 @@ class CoursesFragment : BaseFragment(), CoursesView {
         super.onVisibleChange(visible)
         // Toolbar elevation is off while this screen is visible and back on when hidden; nothing
         // happens when no control is present.
-        toolbarElevationControl?.setToolbarElevationEnabled(!visible)
+        getToolbarElevationControl()?.setToolbarElevationEnabled(!visible)
     }
 
     companion object {

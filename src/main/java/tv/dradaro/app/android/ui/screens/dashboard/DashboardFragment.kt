@@ -119,7 +119,7 @@ class DashboardFragment : BaseListFragment<Group<*>>(), DashboardView,
     override fun setWaiting(waiting: Boolean, text: Text?) {
         when (text) {
             null -> swipeRefreshLayout.isRefreshing = waiting
-            else -> super.setWaiting(waiting, text)
+            else -> super<BaseListFragment>.setWaiting(waiting, text)
         }
     }
 

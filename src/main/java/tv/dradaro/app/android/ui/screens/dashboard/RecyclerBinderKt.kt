@@ -8,14 +8,14 @@ import com.garmevex.base.adapters.model.AutoBindModel
 import kotlin.reflect.KProperty
 
 fun <M : Any, SM : Any> AutoBindModel.Builder<M>.bindRecycler(
-    @IdRes id: Int,
-    @LayoutRes layoutRes: Int,
-    property: KProperty<*>,
-    callback: ((SM, List<SM>) -> Unit)? = null,
-    limitBlock: ((M) -> Int?)? = null,
-    model: AutoBindModel<SM>
+    @IdRes recyclerId: Int,
+    @LayoutRes itemResId: Int,
+    listPropertyGetter: KProperty<*>,
+    onItemClickListener: ((SM, List<SM>) -> Unit)? = null,
+    limitProvider: ((M) -> Int?)? = null,
+    adapterBinder: AutoBindModel<SM>
 ): AutoBindModel.Builder<M> {
     // The single property becomes a one-element array; the callback, limit block and item model
     // pass through unchanged.
-    return bindBinder(RecyclerBinder(id, arrayOf(property), layoutRes, callback ,limitBlock, model))
+    return bindBinder(RecyclerBinder(recyclerId, arrayOf(listPropertyGetter), itemResId, onItemClickListener, limitProvider, adapterBinder))
 }

@@ -68,7 +68,7 @@ class DownloadsFragment : BaseListFragment<Video>(), DownloadsView {
         if (text == null) {
             swipeRefreshLayout.isRefreshing = waiting
         } else {
-            super.setWaiting(waiting, text)
+            super<BaseListFragment>.setWaiting(waiting, text)
         }
     }
 

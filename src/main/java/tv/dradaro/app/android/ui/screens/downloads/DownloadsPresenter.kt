@@ -58,7 +58,7 @@ class DownloadsPresenter : BaseVideoListPresenter<DownloadsView>() {
 
     fun onClickItem(item: Video) {
         // The screen gets a copy, so its changes do not alter this list.
-        openScreen(item, VideoGroup.Mutable("downloads", Text.from(R.string.title_downloads), mutableList = list.toMutableList()))
+        openScreen(item, VideoGroup.Mutable("downloads", Text.from(R.string.title_downloads), null, list.toMutableList(), null))
     }
 
     fun onDelete(item: Video) {

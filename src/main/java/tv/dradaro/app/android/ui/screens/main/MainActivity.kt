@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), MainView {
             }
         }
 
-        val screenTask = intent?.data?.let(ScreenTask::toScreenTask)
+        val screenTask = intent?.data?.let { ScreenTask.run { it.toScreenTask() } }
         when (screenTask) {
             ScreenTask.Account -> {
                 presenter.onUserClicked()

@@ -20,7 +20,7 @@ sealed class RightPanelViewModel<T : Identifiable<String>> private constructor(
 
     class Assignments(data: Assignment) : RightPanelViewModel<Assignment>(data) {
 
-        override fun getGroupText(): Text {
+        override val groupText: Text get() {
             return GROUP_TEXT_ASSIGNMENTS
         }
 
@@ -28,13 +28,13 @@ sealed class RightPanelViewModel<T : Identifiable<String>> private constructor(
 
     class CoursesInProduction(data: CourseInProduction) : RightPanelViewModel<CourseInProduction>(data) {
 
-        override fun getGroupText(): Text {
+        override val groupText: Text get() {
             return GROUP_TEXT_COURSES_IN_PRODUCTION
         }
 
     }
 
-    abstract fun getGroupText(): Text
+    abstract val groupText: Text
 
     companion object {
 

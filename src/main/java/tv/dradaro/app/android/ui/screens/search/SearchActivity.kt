@@ -118,7 +118,7 @@ class SearchActivity : BaseActivity(), SearchView, androidx.appcompat.widget.Sea
             swipeRefreshLayout.isEnabled = waiting
             swipeRefreshLayout.isRefreshing = waiting
         } else {
-            super.setWaiting(waiting, text)
+            super<BaseActivity>.setWaiting(waiting, text)
         }
     }
 

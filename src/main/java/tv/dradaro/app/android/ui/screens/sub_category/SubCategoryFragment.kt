@@ -76,7 +76,7 @@ class SubCategoryFragment : BaseListFragment<Course>(), SubCategoryFragmentView 
         if (text == null) {
             swipeRefreshLayout.isRefreshing = waiting
         } else {
-            super.setWaiting(waiting, text)
+            super<BaseListFragment>.setWaiting(waiting, text)
         }
     }
 

@@ -31,7 +31,7 @@ class VideoGroupActivity : BaseListActivity<Video>(), VideoGroupView {
         if (message == null) {
             swipeRefreshLayout.isRefreshing = isWaiting
         } else {
-            super.setWaiting(isWaiting, message)
+            super<BaseListActivity>.setWaiting(isWaiting, message)
         }
     }
 

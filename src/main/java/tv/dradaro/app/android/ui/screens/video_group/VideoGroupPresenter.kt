@@ -29,7 +29,7 @@ class VideoGroupPresenter(
         if (courseId != null) {
             request(
                 bucket.videoRepository,
-                { course: VideoSource -> course.getCourse(courseId) },
+                { getCourse(courseId) },
                 showWaiting = isNeedShowWaiting
             ) { updateList(it) }
         } else if (videoGroup != null) {

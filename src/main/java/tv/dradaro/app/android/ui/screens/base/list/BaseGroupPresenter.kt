@@ -30,7 +30,7 @@ abstract class BaseGroupPresenter<VIEW : BaseListView<Group<*>>> : BaseListPrese
             onUpdateListFromChannel()
 
             // Replace the group holding the updated element with a copy that contains the new element
-            for (group in currentMutableList as MutableList<Group<*>>) {
+            for (group in currentMutableList as MutableList<Group<Group.Element>>) {
                 val list = group.list
                 if (list != null && list.contains(item)) {
                     // The list is copied so the old group stays untouched, and the new group takes

@@ -92,6 +92,7 @@ abstract class BaseListPresenter<M, VIEW : BaseListView<M>> : BasePresenter<VIEW
         when (operation.type) {
             // Only UPDATE is applied here; other types report no change.
             Operation.Type.UPDATE -> return currentMutableList.changeItem(operation.item)
+            else -> Unit
         }
         return false
     }
