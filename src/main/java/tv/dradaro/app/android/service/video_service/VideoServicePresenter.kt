@@ -147,6 +147,11 @@ class VideoServicePresenter(
         player.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 playerState = player.state
+                // The timestamp changes only when the cast player's playWhenReady actually changes.
+                if (castPlayer.playWhenReady != playWhenReady) {
+                    lastPlayerStateChanged = SystemClock.elapsedRealtime()
+                    castPlayer.playWhenReady = playWhenReady
+                }
                 if (playerState == ViewingMetrics.State.PLAYING) {
                     // Old callbacks are removed first so that re-entering PLAYING never runs two
                     // periodic chains at once.
@@ -160,6 +165,13 @@ class VideoServicePresenter(
 
             override fun onPlayerError(error: ExoPlaybackException) {
                 this@VideoServicePresenter.onPlayerError(error)
+            }
+
+            /**
+             * Copies the local seek position to the cast player.
+             */
+            override fun onSeekProcessed() {
+                castPlayer.seekTo(player.currentPosition)
             }
         })
     }
