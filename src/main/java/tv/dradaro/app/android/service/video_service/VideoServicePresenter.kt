@@ -405,7 +405,7 @@ class VideoServicePresenter(
         // When the player does not know its duration yet, the video's length is used instead. If
         // that is also 0, only the lower bound of 0 is applied.
         if (duration == C.TIME_UNSET) {
-            duration = currentVideo?.let { it.length ?: 0 } ?: 0
+            duration = currentVideo?.let { (it.length ?: 0) * 1000 } ?: 0
         }
         if (duration != 0L) {
             position = minOf(duration, position)
@@ -459,7 +459,7 @@ class VideoServicePresenter(
     private fun rewindForward(forwardTimeInMillis: Long) {
         var duration = player.duration
         if (duration == C.TIME_UNSET) {
-            duration = currentVideo?.let { it.length ?: 0 } ?: 0
+            duration = currentVideo?.let { (it.length ?: 0) * 1000 } ?: 0
         }
         // If no duration is known, forward rewind does nothing.
         if (duration != 0L) {
