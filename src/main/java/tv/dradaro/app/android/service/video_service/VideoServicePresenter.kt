@@ -167,6 +167,24 @@ class VideoServicePresenter(
                 this@VideoServicePresenter.onPlayerError(error)
             }
 
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                if (timeline.isEmpty) return
+                timeline.getWindow(player.currentWindowIndex, window)
+                val activeController = activeController ?: return
+                // Microseconds to whole seconds, dropping fractions: 125_400_000 µs gives 125 s.
+                val duration = C.usToMs(window.durationUs) / 1000
+                activeController.durationInSec = duration
+                // The restart check runs once per video change and only once a positive duration
+                // is known.
+                if (duration > 0 && previousVideo != currentVideo) {
+                    // A new video that is almost finished starts again from the beginning
+                    if (duration - player.getCurrentPositionInSecWithDefault(currentVideo) in 0L..BEFORE_END_SECONDS.toLong()) {
+                        player.seekTo(0)
+                    }
+                    previousVideo = currentVideo
+                }
+            }
+
             /**
              * Copies the local seek position to the cast player.
              */
