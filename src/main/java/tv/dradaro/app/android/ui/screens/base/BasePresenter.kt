@@ -116,6 +116,8 @@ open class BasePresenter<View : BaseView>: OmegaPresenter<View>() {
         request(createChannel(strategy, sourceBlock), waiting, viewStateBlock)
     }
 
+    // Named apart on the JVM from the extension form above, which has the same parameters.
+    @JvmName("requestFromRepository")
     protected fun <S : Source, R> request(repository: Repository<S>, sourceBlock: suspend S.() -> R?, strategy: Repository.Strategy = Repository.Strategy.CACHE_AND_REMOTE, showWaiting: Boolean = true, viewStateBlock: suspend View.(R) -> Unit) =
             repository.request(sourceBlock, strategy, showWaiting, viewStateBlock)
 
