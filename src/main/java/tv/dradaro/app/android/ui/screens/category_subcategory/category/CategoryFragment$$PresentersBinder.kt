@@ -1,0 +1,22 @@
+package tv.dradaro.app.android.ui.screens.category_subcategory.category
+
+import com.pelvera.mvp.MvpPresenter
+import com.pelvera.mvp.PresenterBinder
+import com.pelvera.mvp.presenter.PresenterField
+import com.pelvera.mvp.presenter.PresenterType
+
+class `CategoryFragment$$PresentersBinder` : PresenterBinder<CategoryFragment>() {
+    override fun getPresenterFields(): List<PresenterField<CategoryFragment>> = listOf(presenterBinder())
+
+    /**
+     * The fragment's providePresenter builds the presenter with the category of its arguments.
+     */
+    inner class presenterBinder : PresenterField<CategoryFragment>("presenter", PresenterType.LOCAL, null,
+            CategoryPresenter::class.java) {
+        override fun bind(target: CategoryFragment, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as CategoryPresenter
+        }
+
+        override fun providePresenter(delegateTarget: CategoryFragment): MvpPresenter<*> = delegateTarget.providePresenter()
+    }
+}
