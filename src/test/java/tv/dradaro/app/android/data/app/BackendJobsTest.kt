@@ -1,0 +1,95 @@
+package tv.dradaro.app.android.data.app
+
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tv.dradaro.app.android.backend.StandInBackend
+import tv.dradaro.app.android.data.repository.Repository.Strategy
+import tv.dradaro.app.android.ui.screens.base.BasePresenter
+import tv.dradaro.app.android.ui.screens.base.BaseView
+
+/** Each data job through the bucket the manifest's App builds, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class BackendJobsTest {
+
+    private val bucket = object : BasePresenter<BaseView>() {}.bucket
+    private val videos = bucket.videoRepository
+
+    private fun signIn() = runBlocking { bucket.authorize("member@example.com", "secret-pass1", "captcha") }
+
+    @Test
+    fun dashboardGivesGroups() = runBlocking {
+        assertTrue(videos.createChannel(Strategy.ONLY_REMOTE) { getDashboardList() }.receive().isNotEmpty())
+    }
+
+    @Test
+    fun courseLibraryGivesCategoriesAndATagsCourses() = runBlocking {
+        val categories = videos.createChannel(Strategy.ONLY_REMOTE) { getCategories() }.receive()
+        val courses = videos.createChannel(Strategy.ONLY_REMOTE) { getCourseList("it-ops", "linux") }.receive()
+        assertEquals(listOf("it-ops", "development"), categories.map { it.id })
+        assertTrue(courses.any { it.id == "linux-essentials" } && courses.none { it.id == "cloud-security" })
+    }
+
+    @Test
+    fun coursePageGivesItsOwnEpisodes() = runBlocking {
+        val course = videos.createChannel(Strategy.ONLY_REMOTE) { getCourse("network-fundamentals") }.receive()
+        assertEquals(listOf("network-fundamentals-1", "network-fundamentals-2"), course.list!!.map { it.id })
+    }
+
+    @Test
+    fun signInAndLogOut() = runBlocking {
+        signIn()
+        assertTrue(bucket.authorized)
+        bucket.logout()
+        assertFalse(bucket.authorized)
+    }
+
+    @Test
+    fun searchFindsByQueryAndKeepsHistory() = runBlocking {
+        val result = videos.createChannel { search("python") }.receive()
+        val history = videos.createChannel(Strategy.ONLY_CACHE) { getSearchHistory() }.receive()
+        assertEquals(listOf("python-automation"), result.courses.map { it.id })
+        assertEquals(listOf("python"), history.map { it.text })
+    }
+
+    @Test
+    fun deviceCodeSignsInOnceConfirmed() = runBlocking {
+        val code = bucket.getAuthorizationCode()
+        assertTrue(backend.confirmDeviceCode(code.userCode))
+        bucket.checkAuthorizationCodeStatus(code)
+        assertTrue(bucket.authorized)
+    }
+
+    @Test
+    fun accountDataOfTheSignedInUser() = runBlocking {
+        signIn()
+        assertEquals("member@example.com", bucket.userRepository.createChannel(Strategy.ONLY_REMOTE) { getUserData() }.receive().email)
+    }
+
+    @Test
+    fun anEpisodesSources() = runBlocking {
+        val episode = videos.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first()
+        assertTrue(videos.createChannel(Strategy.ONLY_REMOTE) { getVideoSource(episode) }.receive().videos.isNotEmpty())
+    }
+
+    companion object {
+        private val backend = StandInBackend()
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            System.setProperty("dradaro.api.baseUrl", backend.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("dradaro.api.baseUrl")
+        }
+    }
+}
