@@ -7,8 +7,10 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.garmevex.base.OmegaContext
 import com.garmevex.base.annotations.OmegaContentView
@@ -50,9 +52,17 @@ abstract class OmegaActivity : AppCompatActivity(), OmegaView, OmegaContext, Ome
         super.onCreate(savedInstanceState)
         javaClass.getAnnotation(OmegaWindowFlags::class.java)?.let { window.clearFlags(it.clearFlags) }
         javaClass.getAnnotation(OmegaContentView::class.java)?.let { setContentView(it.layoutRes) }
+        // The layout's toolbar, if it has one, is the screen's action bar.
+        findToolbar(findViewById(android.R.id.content))?.let { setSupportActionBar(it) }
         if (javaClass.isAnnotationPresent(OmegaHomeIndicator::class.java)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mvpDelegate.onCreate(savedInstanceState)
         bindings.onLayout()
+    }
+
+    private fun findToolbar(view: View): Toolbar? = when (view) {
+        is Toolbar -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findToolbar(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 
     override fun onStart() {
