@@ -4,11 +4,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import tv.dradaro.app.android.backend.StandInBackend
 import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
@@ -64,6 +67,14 @@ class BackendJobsTest {
         assertTrue(backend.confirmDeviceCode(code.userCode))
         bucket.checkAuthorizationCodeStatus(code)
         assertTrue(bucket.authorized)
+    }
+
+    @Test
+    fun aDeviceCodeIsReusedUntilItExpires() = runBlocking {
+        val code = bucket.getAuthorizationCode()
+        assertEquals(code.deviceCode, bucket.getAuthorizationCode().deviceCode)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(code.expiresIn + 1))
+        assertNotEquals(code.deviceCode, bucket.getAuthorizationCode().deviceCode)
     }
 
     @Test
