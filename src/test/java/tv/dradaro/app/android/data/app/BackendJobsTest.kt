@@ -1,5 +1,10 @@
 package tv.dradaro.app.android.data.app
 
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.liulishuo.filedownloader.services.FileDownloadService
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -9,7 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import tv.dradaro.app.android.backend.StandInBackend
@@ -23,6 +31,7 @@ class BackendJobsTest {
 
     private val bucket = object : BasePresenter<BaseView>() {}.bucket
     private val videos = bucket.videoRepository
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun signIn() = runBlocking { bucket.authorize("member@example.com", "secret-pass1", "captcha") }
 
@@ -87,6 +96,24 @@ class BackendJobsTest {
     fun anEpisodesSources() = runBlocking {
         val episode = videos.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first()
         assertTrue(videos.createChannel(Strategy.ONLY_REMOTE) { getVideoSource(episode) }.receive().videos.isNotEmpty())
+    }
+
+    @Test
+    fun anEpisodeDownloadsToAFile() = runBlocking {
+        signIn()
+        val episode = videos.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first()
+        val downloads = bucket.downloadRepository
+        // Robolectric binds no service by itself: FileDownloader's service from the manifest answers its bind
+        val service = FileDownloadService.SeparateProcessService::class.java
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service), Robolectric.setupService(service).onBind(Intent()))
+        downloads.createChannel { startDownload(episode, null) }.receive()
+        // The downloader reports through a main-looper handler 10 ms after each step, so the looper's clock must move
+        for (i in 1..100) if (!downloads.createChannel { isDownloaded(episode) }.receive()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertEquals("media of linux-essentials-1 at 720p\n", File(app.filesDir, "videos/linux-essentials-1.bin").readText())
+        assertEquals(listOf(episode.id to true), downloads.createChannel { getDownloadedList() }.receive().map { it.id to it.downloaded })
     }
 
     companion object {

@@ -1,9 +1,11 @@
 package tv.dradaro.app.android.data.remote.body
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import tv.dradaro.app.android.entity.Video
 
+@JsonClass(generateAdapter = true)
 data class DownloadVideoBody(
         @Json(name = "url") val url: String,
         @Json(name = "contentType") val contentType: String = "video",
