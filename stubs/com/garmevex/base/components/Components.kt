@@ -57,7 +57,8 @@ internal class ViewBindings(private val root: () -> View?) {
         @Suppress("UNCHECKED_CAST")
         fun find(): T {
             val root = root()
-            if (root != null && root !== from) {
+            // A view not found yet (a layout set later) is looked up again.
+            if (root != null && (root !== from || view == null)) {
                 from = root
                 view = root.findViewById<View>(id) as T
                 view?.let { init?.invoke(it) }

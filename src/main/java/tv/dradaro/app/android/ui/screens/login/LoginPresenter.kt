@@ -6,6 +6,7 @@ import com.pelvera.mvp.InjectViewState
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import tv.dradaro.app.android.R
+import tv.dradaro.app.android.data.source.SourceError
 import tv.dradaro.app.android.data.source.SourceException
 import tv.dradaro.app.android.ui.screens.auth_with_code.AuthWithCodeActivity
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
@@ -43,6 +44,11 @@ class LoginPresenter : BasePresenter<LoginView>() {
             }
         }
     }
+
+    // A rejected email and password is shown on the password field.
+    override fun handleSourceError(sourceError: SourceError) =
+        if (sourceError == SourceError.AUTHORIZATION_FAILED) viewState.setError(Field.PASSWORD, createErrorText(sourceError))
+        else super.handleSourceError(sourceError)
 
     fun requestSignInWithCode() {
         launch(AuthWithCodeActivity.createLauncher())

@@ -1,0 +1,80 @@
+package tv.dradaro.app.android.ui.screens.main
+
+import android.content.Intent
+import android.net.Uri
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import tv.dradaro.app.android.R
+import tv.dradaro.app.android.tools.ScreenTask
+import tv.dradaro.app.android.ui.screens.ScreenTest
+import tv.dradaro.app.android.ui.screens.login.LoginDialogFragment
+import tv.dradaro.app.android.ui.screens.sub_category.SubCategoryActivity
+import tv.dradaro.app.android.ui.screens.video.VideoActivity
+import tv.dradaro.app.android.ui.screens.video_group.VideoGroupActivity
+
+/** The tabs of the main screen and the links that open it. */
+class MainScreensTest : ScreenTest() {
+
+    private fun tab(activity: MainActivity, id: Int) =
+        activity.findViewById<BottomNavigationView>(R.id.bottomnavigationview).also { it.selectedItemId = id }
+
+    @Test
+    fun dashboardShowsTheCatalogsRows() {
+        val activity = open(MainActivity::class.java)
+        waitForText({ activity.window.decorView }, "Picked for you")
+        waitForText({ activity.window.decorView }, "Your first script")
+    }
+
+    @Test
+    fun courseLibraryOpensASubCategorysCourses() {
+        val activity = open(MainActivity::class.java)
+        tab(activity, R.id.action_courses)
+        click(activity.window.decorView, "Networking")
+        val subCategory = openStarted(SubCategoryActivity::class.java)
+        waitForText({ subCategory.window.decorView }, "Network Fundamentals")
+        assertEquals("Networking", subCategory.title.toString())
+    }
+
+    @Test
+    fun downloadsTabTellsAGuestToUpgrade() {
+        val activity = open(MainActivity::class.java)
+        tab(activity, R.id.action_downloads)
+        waitForText({ activity.window.decorView }, activity.getString(R.string.label_watch_offline_upgrade))
+    }
+
+    private fun openLink(link: String): MainActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
+        assertEquals(MainActivity::class.java.name, target?.activityInfo?.name)
+        return open(MainActivity::class.java, intent)
+    }
+
+    private fun selectedTab(link: String) =
+        openLink(link).findViewById<BottomNavigationView>(R.id.bottomnavigationview).selectedItemId
+
+    @Test
+    fun linksToTabs() {
+        assertEquals(R.id.action_courses, selectedTab("itprotv://course-library"))
+        assertEquals(R.id.action_downloads, selectedTab("https://learn.example/downloaded"))
+        assertEquals(R.id.action_dashboard, selectedTab("itprotv://dashboard"))
+    }
+
+    @Test
+    fun linksToACourseAVideoAndLive() {
+        openLink("itprotv://course-library/network-fundamentals")
+        assertEquals("network-fundamentals", openStarted(VideoGroupActivity::class.java).intent.getStringExtra("courseId"))
+        openLink("https://learn.example/course-library/linux-essentials/linux-essentials-2?command=openSettings&timeSec=42")
+        val task = startedActivity()!!.getSerializableExtra("videoTask")
+        assertEquals(ScreenTask.Video("linux-essentials", "linux-essentials-2", ScreenTask.Video.Command.OPEN_SETTINGS, 42), task)
+        openLink("itprotv://live")
+        waitFor { startedActivity()?.component?.className == VideoActivity::class.java.name }
+    }
+
+    @Test
+    fun linkToTheAccountAsksAGuestToSignIn() {
+        val activity = openLink("itprotv://account")
+        waitFor { activity.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
+    }
+}
