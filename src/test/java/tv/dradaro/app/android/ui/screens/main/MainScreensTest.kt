@@ -28,13 +28,14 @@ class MainScreensTest : ScreenTest() {
     }
 
     @Test
-    fun courseLibraryOpensASubCategorysCourses() {
+    fun courseLibraryOpensASubCategorysCoursesAndACoursePage() {
         val activity = open(MainActivity::class.java)
         tab(activity, R.id.action_courses)
         click(activity.window.decorView, "Networking")
         val subCategory = openStarted(SubCategoryActivity::class.java)
-        waitForText({ subCategory.window.decorView }, "Network Fundamentals")
         assertEquals("Networking", subCategory.title.toString())
+        click(subCategory.window.decorView, "Network Fundamentals")
+        assertEquals("network-fundamentals", startedActivity()?.getStringExtra("courseId"))
     }
 
     @Test
