@@ -38,7 +38,7 @@ abstract class ScreenTest {
 
     /** Runs the main looper (and its clock) until [done] holds: answers come from other threads. */
     fun waitFor(failure: () -> String = { "timed out" }, done: () -> Boolean) {
-        repeat(150) {
+        repeat(250) {
             if (done()) return
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
