@@ -28,12 +28,15 @@ for f in "$t"/aar-files/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+# the manifest's deep-link scheme is the app's own one that tools/ScreenTask.kt declares
+scheme=$(sed -n 's/.*SCHEME_[A-Z]* = "\([^"]*\)".*/\1/p' "$base/src/main/java/tv/dradaro/app/android/tools/ScreenTask.kt" | grep -v '^http')
+sed "s/\${screenTaskScheme}/$scheme/" "$base/src/main/AndroidManifest.xml" > "$t/AndroidManifest.xml"
+aapt package -f -m --auto-add-overlay -M "$t/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   ${extra:+--extra-packages "$extra"} -F "$t/app.ap_"
 mkdir -p "$t/assets"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$t/AndroidManifest.xml
 android_resource_apk=$t/app.ap_
 android_merged_assets=$t/assets
 android_custom_package=tv.dradaro.app.android

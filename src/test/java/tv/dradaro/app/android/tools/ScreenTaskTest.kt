@@ -9,14 +9,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tv.dradaro.app.android.tools.ScreenTask.Companion.toScreenTask
 
+// The scheme the app declares for its own links, read from ScreenTask's constants.
+internal val appScheme = ScreenTask::class.java.declaredFields
+    .filter { Modifier.isStatic(it.modifiers) && it.type == String::class.java }
+    .map { it.isAccessible = true; it.get(null) as String }
+    .single { !it.startsWith("http") }
+
 @RunWith(RobolectricTestRunner::class)
 class ScreenTaskTest {
-
-    // The scheme the app declares for its own links, read from ScreenTask's constants.
-    private val appScheme = ScreenTask::class.java.declaredFields
-        .filter { Modifier.isStatic(it.modifiers) && it.type == String::class.java }
-        .map { it.isAccessible = true; it.get(null) as String }
-        .single { !it.startsWith("http") }
 
     private fun task(link: String) = Uri.parse(link).toScreenTask()
 

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.tools.ScreenTask
+import tv.dradaro.app.android.tools.appScheme
 import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.login.LoginDialogFragment
 import tv.dradaro.app.android.ui.screens.sub_category.SubCategoryActivity
@@ -57,25 +58,25 @@ class MainScreensTest : ScreenTest() {
 
     @Test
     fun linksToTabs() {
-        assertEquals(R.id.action_courses, selectedTab("itprotv://course-library"))
+        assertEquals(R.id.action_courses, selectedTab("$appScheme://course-library"))
         assertEquals(R.id.action_downloads, selectedTab("https://learn.example/downloaded"))
-        assertEquals(R.id.action_dashboard, selectedTab("itprotv://dashboard"))
+        assertEquals(R.id.action_dashboard, selectedTab("$appScheme://dashboard"))
     }
 
     @Test
     fun linksToACourseAVideoAndLive() {
-        openLink("itprotv://course-library/network-fundamentals")
+        openLink("$appScheme://course-library/network-fundamentals")
         assertEquals("network-fundamentals", openStarted(VideoGroupActivity::class.java).intent.getStringExtra("courseId"))
         openLink("https://learn.example/course-library/linux-essentials/linux-essentials-2?command=openSettings&timeSec=42")
         val task = startedActivity()!!.getSerializableExtra("videoTask")
         assertEquals(ScreenTask.Video("linux-essentials", "linux-essentials-2", ScreenTask.Video.Command.OPEN_SETTINGS, 42), task)
-        openLink("itprotv://live")
+        openLink("$appScheme://live")
         waitFor { startedActivity()?.component?.className == VideoActivity::class.java.name }
     }
 
     @Test
     fun linkToTheAccountAsksAGuestToSignIn() {
-        val activity = openLink("itprotv://account")
+        val activity = openLink("$appScheme://account")
         waitFor { activity.supportFragmentManager.fragments.any { it is LoginDialogFragment } }
     }
 }
