@@ -679,6 +679,8 @@ class VideoServicePresenter(
                     }
                     ifActiveController { presenter ->
                         presenter.launch {
+                            // A controller without a video first gets the raw video, then the resolved one.
+                            if (field == null) value?.let { currentVideoChannel.send(it) }
                             val uriVideo = value?.let { presenter.getUriVideo(it, this@ServiceController) }
                             field = uriVideo
                             presenter.currentVideo = uriVideo

@@ -44,7 +44,7 @@ class BottomChooserDialog<T>(
                 onClickItem(clickedItem)
             }).apply {
                 setHasStableIds(true)
-                setList(list)
+                setList(this@BottomChooserDialog.list)
             },
         )
         // The title view sits in the list's header, so with no title the header is hidden.
