@@ -82,7 +82,7 @@ class VideoJobsTest {
     }
 
     private var screenNow: VideoActivity? = null
-    private fun debug() = "video=${service.presenter.currentVideo?.id} screen=${screenNow?.presenter?.currentVideo?.id} uri=${player.currentMediaItem?.playbackProperties?.uri}"
+    private fun debug() = "pos=${player.currentPosition} buf=${player.bufferedPosition} dur=${player.duration} video=${service.presenter.currentVideo?.id} screen=${screenNow?.presenter?.currentVideo?.id} uri=${player.currentMediaItem?.playbackProperties?.uri}"
 
     private fun until(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -237,16 +237,19 @@ class VideoJobsTest {
     }
 
     @Test
-    fun aLockedEpisodeAsksToSignIn() {
-        val page = Robolectric.buildActivity(VideoGroupActivity::class.java, VideoGroupActivity.createLauncher("linux-essentials").createIntent(app)).setup().also { screens += it }.get()
-        val list = page.findViewById<RecyclerView>(R.id.recyclerview)
-        until { (list.adapter?.itemCount ?: 0) > 2 }
-        list.clickItem(2)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(page).nextStartedActivity)
-        val query = ShadowDialog.getLatestDialog()
-        assertTrue(query.isShowing)
-        assertEquals(app.getString(R.string.message_sign_in), query.findViewById<TextView>(android.R.id.message).text.toString())
+    fun aLockedEpisodeAsksToSignInOrUpgrade() {
+        fun tapLockedEpisode(): String {
+            val page = Robolectric.buildActivity(VideoGroupActivity::class.java, VideoGroupActivity.createLauncher("linux-essentials").createIntent(app)).setup().also { screens += it }.get()
+            val list = page.findViewById<RecyclerView>(R.id.recyclerview)
+            until { (list.adapter?.itemCount ?: 0) > 2 }
+            list.clickItem(2)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(page).nextStartedActivity)
+            return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        }
+        assertEquals(app.getString(R.string.message_sign_in), tapLockedEpisode())
+        signIn("guest.user@example.com", "plain-pass1")
+        assertEquals(app.getString(R.string.message_upgrade_account), tapLockedEpisode())
     }
 
     companion object {
