@@ -25,6 +25,14 @@ import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
 import tv.dradaro.app.android.ui.screens.base.BaseView
 
+/** Robolectric binds no service by itself: FileDownloader's service from the manifest answers its bind. */
+internal fun bindDownloadService() {
+    val app = RuntimeEnvironment.getApplication()
+    val service = FileDownloadService.SeparateProcessService::class.java
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        Intent(app, service), ComponentName(app, service), Robolectric.setupService(service).onBind(Intent()))
+}
+
 /** Each data job through the bucket the manifest's App builds, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class BackendJobsTest {
@@ -103,9 +111,7 @@ class BackendJobsTest {
         signIn()
         val episode = videos.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first()
         val downloads = bucket.downloadRepository
-        // Robolectric binds no service by itself: FileDownloader's service from the manifest answers its bind
-        val service = FileDownloadService.SeparateProcessService::class.java
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service), Robolectric.setupService(service).onBind(Intent()))
+        bindDownloadService()
         downloads.createChannel { startDownload(episode, null) }.receive()
         // The downloader reports through a main-looper handler 10 ms after each step, so the looper's clock must move
         for (i in 1..100) if (!downloads.createChannel { isDownloaded(episode) }.receive()) {

@@ -38,6 +38,7 @@ import tv.dradaro.app.android.R
 import tv.dradaro.app.android.audio_control.AudioButtons
 import tv.dradaro.app.android.audio_control.AudioControlBroadcastReceiver
 import tv.dradaro.app.android.backend.StandInBackend
+import tv.dradaro.app.android.data.app.bindDownloadService
 import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.entity.ChooserItem
 import tv.dradaro.app.android.entity.DownloadQuality
@@ -79,6 +80,7 @@ class VideoJobsTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "tv.dradaro.app.android.androidx-startup")
         service = Robolectric.buildService(VideoService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VideoService::class.java), service.onBind(VideoService.createIntent(app)))
+        bindDownloadService()
     }
 
     private var screenNow: VideoActivity? = null
