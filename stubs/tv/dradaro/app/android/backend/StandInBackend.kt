@@ -177,9 +177,10 @@ class StandInBackend(
             }
             // Files: media behind a ticket from sources, captions, live playlists and segments, thumbnails
             at("GET media/*/*") -> {
-                val (episode, expires) = tickets[v[0]] ?: notFound()
+                val (_, expires) = tickets[v[0]] ?: notFound()
                 if (expires <= now()) notFound()
-                Triple(200, "video/mp4", "media of $episode at ${v[1].removeSuffix(".mp4")}\n".toByteArray())
+                // Real media a player can extract: the same silent MP3 (below) for every episode and quality
+                Triple(200, "audio/mpeg", MP3)
             }
             at("GET captions/*/*") -> {
                 val (episode, _) = episodeAndCourse(v[0])
@@ -451,6 +452,9 @@ class StandInBackend(
         private val PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
         )
+        /** Every episode's media at every quality: 300 s of silent MPEG-1 Layer III, mono, 48 kHz, 32 kbit/s,
+         *  12500 frames of 96 bytes, each a frame header (FF FB 14 C0) and zeros. */
+        private val MP3 = ByteArray(1_200_000).also { for (i in it.indices step 96) byteArrayOf(-1, -5, 0x14, -64).copyInto(it, i) }
         private const val HTTP_DATE = "EEE, dd MMM yyyy HH:mm:ss z"
         private const val ISO_DATE = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 

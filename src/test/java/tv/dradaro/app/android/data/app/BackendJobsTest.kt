@@ -7,6 +7,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -112,7 +113,8 @@ class BackendJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
-        assertEquals("media of linux-essentials-1 at 720p\n", File(app.filesDir, "videos/linux-essentials-1.bin").readText())
+        val served = java.net.URL(videos.createChannel(Strategy.ONLY_REMOTE) { getVideoSource(episode) }.receive().videos["720p"].toString()).readBytes()
+        assertArrayEquals(served, File(app.filesDir, "videos/linux-essentials-1.bin").readBytes())
         assertEquals(listOf(episode.id to true), downloads.createChannel { getDownloadedList() }.receive().map { it.id to it.downloaded })
     }
 

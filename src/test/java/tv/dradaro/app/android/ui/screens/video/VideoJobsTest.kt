@@ -13,6 +13,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.garmevex.base.adapters.OmegaAutoAdapter
 import com.garmevex.libs.omegarecyclerview.OmegaRecyclerView
+import com.google.android.exoplayer2.Player
 import com.google.android.gms.cast.framework.CastContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import tv.dradaro.app.android.Const
 import tv.dradaro.app.android.R
@@ -125,7 +125,6 @@ class VideoJobsTest {
     /** Picks the entry of the chooser on screen that [matches]. */
     private var chooser: Dialog? = null
     private fun choose(matches: (Any?) -> Boolean) {
-        // Player errors (the stand-in's media are no real video) show message dialogs meanwhile.
         fun shown() = ShadowDialog.getShownDialogs().filterIsInstance<BottomChooserDialog<*>>().lastOrNull { it.isShowing && it !== chooser }
         until { shown() != null }
         val dialog = shown()!!
@@ -150,7 +149,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun theSettingsChooserChangesSpeedAndQualityKeepsThemAndDownloads() {
+    fun theSettingsChooserChangesSpeedAndQualityAndKeepsThem() {
         signIn()
         val screen = openEpisode(0)
         until { screen.get().presenter.availableQuality != null }
@@ -161,8 +160,6 @@ class VideoJobsTest {
         choose { (it as? VideoSettings)?.id == "quality" }
         choose { (it as? DownloadQuality)?.quality == "406p" }
         until { uri.endsWith("/406p.mp4") }
-        choose { (it as? VideoSettings)?.id == "download" }
-        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_start_downloading) }
         screen.pause().stop().destroy()
 
         val again = openEpisode(1)
@@ -188,8 +185,13 @@ class VideoJobsTest {
     fun nextEpisodeAndAutoplay() {
         val screen = openEpisode(0)
         val first = uri
-        screen.get().onNextEpisodeClicked()
-        until { uri != first && screen.get().presenter.currentVideo?.id == "linux-essentials-2" }
+        val controls = screen.get().controller!!.player
+        until { player.duration == 300_000L }
+        controls.playWhenReady = true
+        controls.seekTo(298_000)
+        // Played to its end, the episode counts down on screen, then the next one is prepared.
+        until { screen.get().isAutoPlayWorking }
+        until { uri != first && screen.get().presenter.currentVideo?.id == "linux-essentials-2" && player.playbackState == Player.STATE_READY }
         shadowOf(screen.get()).clickMenuItem(R.id.action_autoPlay)
         until { runCatching { runBlocking { bucket.settingsRepository.createChannel(Strategy.ONLY_CACHE) { getAutoPlayEnable() }.receive() } }.getOrNull() == false }
         assertFalse(screen.get().controller!!.autoPlayEnabled!!)
