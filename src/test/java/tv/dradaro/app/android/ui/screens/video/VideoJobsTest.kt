@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import tv.dradaro.app.android.Const
 import tv.dradaro.app.android.R
@@ -151,7 +152,7 @@ class VideoJobsTest {
     }
 
     @Test
-    fun theSettingsChooserChangesSpeedAndQualityAndKeepsThem() {
+    fun theSettingsChooserChangesSpeedAndQualityKeepsThemAndDownloads() {
         signIn()
         val screen = openEpisode(0)
         until { screen.get().presenter.availableQuality != null }
@@ -162,6 +163,8 @@ class VideoJobsTest {
         choose { (it as? VideoSettings)?.id == "quality" }
         choose { (it as? DownloadQuality)?.quality == "406p" }
         until { uri.endsWith("/406p.mp4") }
+        choose { (it as? VideoSettings)?.id == "download" }
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_start_downloading) }
         screen.pause().stop().destroy()
 
         val again = openEpisode(1)
