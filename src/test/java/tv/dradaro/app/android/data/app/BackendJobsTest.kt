@@ -6,22 +6,17 @@ import android.os.Looper
 import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
-import tv.dradaro.app.android.backend.StandInBackend
 import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
 import tv.dradaro.app.android.ui.screens.base.BaseView
@@ -35,8 +30,7 @@ internal fun bindDownloadService() {
 }
 
 /** Each data job through the bucket the manifest's App builds, against the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
-class BackendJobsTest {
+class BackendJobsTest : StandInBackendTest() {
 
     private val bucket = object : BasePresenter<BaseView>() {}.bucket
     private val videos = bucket.videoRepository
@@ -124,18 +118,4 @@ class BackendJobsTest {
         assertEquals(listOf(episode.id to true), downloads.createChannel { getDownloadedList() }.receive().map { it.id to it.downloaded })
     }
 
-    companion object {
-        private val backend = StandInBackend()
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            System.setProperty("dradaro.api.baseUrl", backend.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("dradaro.api.baseUrl")
-        }
-    }
 }

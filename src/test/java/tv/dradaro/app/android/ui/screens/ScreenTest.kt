@@ -6,35 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import tv.dradaro.app.android.backend.StandInBackend
+import tv.dradaro.app.android.data.app.StandInBackendTest
 
 /** Screens opened as the app opens them, against the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
-abstract class ScreenTest {
+abstract class ScreenTest : StandInBackendTest() {
 
-    companion object {
-        val backend = StandInBackend()
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            System.setProperty("dradaro.api.baseUrl", backend.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("dradaro.api.baseUrl")
-        }
-    }
 
     /** Runs the main looper (and its clock) until [done] holds: answers come from other threads. */
     fun waitFor(failure: () -> String = { "timed out" }, done: () -> Boolean) {

@@ -17,28 +17,24 @@ import com.google.android.exoplayer2.Player
 import com.google.android.gms.cast.framework.CastContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import tv.dradaro.app.android.data.app.StandInBackendTest
 import tv.dradaro.app.android.Const
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.audio_control.AudioButtons
 import tv.dradaro.app.android.audio_control.AudioControlBroadcastReceiver
-import tv.dradaro.app.android.backend.StandInBackend
 import tv.dradaro.app.android.data.app.bindDownloadService
 import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.entity.ChooserItem
@@ -54,8 +50,7 @@ import tv.dradaro.app.android.ui.screens.base.BaseView
 import tv.dradaro.app.android.ui.screens.video_group.VideoGroupActivity
 
 /** The player's jobs, from a tap on a course page's episode, against the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
-class VideoJobsTest {
+class VideoJobsTest : StandInBackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val bucket = object : BasePresenter<BaseView>() {}.bucket
@@ -259,18 +254,4 @@ class VideoJobsTest {
         assertEquals(app.getString(R.string.message_upgrade_account), tapLockedEpisode())
     }
 
-    companion object {
-        private val backend = StandInBackend()
-
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            System.setProperty("dradaro.api.baseUrl", backend.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("dradaro.api.baseUrl")
-        }
-    }
 }
