@@ -25,14 +25,7 @@ import tv.dradaro.app.android.tools.VideoBarManager
  */
 class AppInjection(application: Application) : Injection {
 
-    // The generated adapters are found by name; these cover the app's own types.
-    private val moshi = Moshi.Builder()
-        .add(Text::class.java, TextAdapter())
-        .add(Image::class.java, ImageAdapter())
-        .add(Date::class.java, DateAdapter())
-        .add(SkipFieldAdapter())
-        .add(AssignmentDetailValueAdapter())
-        .build()
+    private val moshi = createMoshi()
 
     override val videoSourceChooser = AppVideoSourceChooser(lazy { bucket }, ClosestQualityChooser())
 
@@ -44,4 +37,14 @@ class AppInjection(application: Application) : Injection {
 
     override val helpCenter = UserHelpCenter(application)
 
+    companion object {
+        // The generated adapters are found by name; these cover the app's own types.
+        fun createMoshi(): Moshi = Moshi.Builder()
+            .add(Text::class.java, TextAdapter())
+            .add(Image::class.java, ImageAdapter())
+            .add(Date::class.java, DateAdapter())
+            .add(SkipFieldAdapter())
+            .add(AssignmentDetailValueAdapter())
+            .build()
+    }
 }

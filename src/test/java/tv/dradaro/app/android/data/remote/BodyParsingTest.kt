@@ -3,7 +3,6 @@ package tv.dradaro.app.android.data.remote
 import com.garmevex.libs.omegatypes.Image
 import com.garmevex.libs.omegatypes.Text
 import com.garmevex.libs.omegatypes.from
-import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.Date
 import java.util.GregorianCalendar
@@ -13,28 +12,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tv.dradaro.app.android.data.remote.adapter.AssignmentDetailValueAdapter
-import tv.dradaro.app.android.data.remote.adapter.DateAdapter
-import tv.dradaro.app.android.data.remote.adapter.ImageAdapter
-import tv.dradaro.app.android.data.remote.adapter.SkipFieldAdapter
-import tv.dradaro.app.android.data.remote.adapter.TextAdapter
 import tv.dradaro.app.android.data.remote.body.AssignmentBody
 import tv.dradaro.app.android.data.remote.body.AssignmentDetailBody
 import tv.dradaro.app.android.data.remote.body.ChannelsBody
 import tv.dradaro.app.android.data.remote.body.EpisodeBody
+import tv.dradaro.app.android.di.AppInjection
 import tv.dradaro.app.android.entity.Video
 import tv.dradaro.app.android.tools.VideoStreamImage
 
 @RunWith(RobolectricTestRunner::class)
 class BodyParsingTest {
 
-    private val moshi = Moshi.Builder()
-        .add(Text::class.java, TextAdapter())
-        .add(Image::class.java, ImageAdapter())
-        .add(Date::class.java, DateAdapter())
-        .add(AssignmentDetailValueAdapter())
-        .add(SkipFieldAdapter())
-        .build()
+    private val moshi = AppInjection.createMoshi()
 
     private inline fun <reified T> parse(json: String): T = moshi.adapter(T::class.java).fromJson(json)!!
 
