@@ -10,7 +10,7 @@ private suspend fun CoroutineScope.currentVideoIfNonActiveController(
 ) {
     // Falls back to the given video when no URI video is found; presenter.currentVideo is not
     // changed.
-    val uriVideo = presenter.getUriVideo(currentVideo, activeController = controller)
+    val uriVideo = presenter.getUriVideo(currentVideo, controller = controller)
     controller.currentVideo = uriVideo ?: currentVideo
     controller.currentVideoChannel.send(uriVideo ?: currentVideo)
 }

@@ -10,9 +10,9 @@ private class ClosedCaptionSelection(private val presenter: VideoPresenter) :
         // OFF stays on the presenter but reaches the view as null. The setting still saves OFF's
         // id.
         if (current == VideoClosedCaption.OFF) {
-            presenter.viewState.currentClosedCaptions = null
+            presenter.viewState.setCurrentClosedCaptions(null)
         } else {
-            presenter.viewState.currentClosedCaptions = current
+            presenter.viewState.setCurrentClosedCaptions(current)
         }
         presenter.launch {
             presenter.request(presenter.bucket.settingsRepository, {

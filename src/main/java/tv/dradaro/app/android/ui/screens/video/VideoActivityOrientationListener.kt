@@ -15,9 +15,9 @@ class VideoActivityOrientationListener(private val activity: VideoActivity, cont
 
         // Returns unless auto-rotate is on and the device orientation matches the player mode:
         // landscape when full screen, portrait otherwise.
-        if (!isAutoRotateEnabled(activity) ||
-            !(isVideoFullScreen && isLandscape(orientation) ||
-                    !isVideoFullScreen && isPortrait(orientation)))
+        if (!activity.isAutoRotateEnabled() ||
+            !(isVideoFullScreen && orientation.isLandscape ||
+                    !isVideoFullScreen && orientation.isPortrait))
             return
 
         // Disabled before the connection check, so the listener stops after the first matching
