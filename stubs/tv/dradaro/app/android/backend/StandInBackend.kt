@@ -38,7 +38,11 @@ class StandInBackend(
     private val viewings = HashMap<String, LinkedHashMap<String, Viewing>>()
     private val downloads = HashMap<String, MutableSet<String>>()
     private val deviceCodes = HashMap<String, DeviceCode>()
-    private val tickets = HashMap<String, Pair<String, Long>>()
+    private val tickets = HashMap<String, Long>()
+
+    /** Caption languages by code, with their labels. */
+    @Suppress("UNCHECKED_CAST")
+    private val captions get() = catalog["captions"] as Map<String, String>
 
     /** Starts serving and returns the base URL to give the app's Retrofit. */
     @Synchronized
@@ -76,10 +80,7 @@ class StandInBackend(
         } catch (e: Exception) {
             Triple(400, JSON_TYPE, error("message", "bad request: ${e.message}").toByteArray())
         }
-        exchange.responseHeaders.apply {
-            set("Date", dateFormat(HTTP_DATE, "GMT").format(Date()))
-            if (type != null) set("Content-Type", type)
-        }
+        if (type != null) exchange.responseHeaders.set("Content-Type", type)
         when {
             status == 204 -> exchange.sendResponseHeaders(204, -1)
             exchange.requestMethod == "HEAD" -> {
@@ -177,15 +178,14 @@ class StandInBackend(
             }
             // Files: media behind a ticket from sources, captions, live playlists and segments, thumbnails
             at("GET media/*/*") -> {
-                val (_, expires) = tickets[v[0]] ?: notFound()
+                val expires = tickets[v[0]] ?: notFound()
                 if (expires <= now()) notFound()
                 // Real media a player can extract: the same silent MP3 (below) for every episode and quality
                 Triple(200, "audio/mpeg", MP3)
             }
             at("GET captions/*/*") -> {
                 val (episode, _) = episodeAndCourse(v[0])
-                @Suppress("UNCHECKED_CAST")
-                val label = (catalog["captions"] as Map<String, String>)[v[1].removeSuffix(".vtt")] ?: notFound()
+                val label = captions[v[1].removeSuffix(".vtt")] ?: notFound()
                 Triple(200, "text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n$label: ${episode["title"]}\n".toByteArray())
             }
             at("GET live/*") || at("GET live/*/*") -> {
@@ -352,9 +352,7 @@ class StandInBackend(
         if (locked(episode, email)) notFound()
         val ticket = UUID.randomUUID().toString()
         val expires = now() + 6 * 60 * 60 * 1000L
-        tickets[ticket] = url to expires
-        @Suppress("UNCHECKED_CAST")
-        val captions = catalog["captions"] as Map<String, String>
+        tickets[ticket] = expires
         return mapOf("sources" to mapOf(
             "expires" to dateFormat(ISO_DATE, "UTC").format(Date(expires)),
             "videos" to (catalog["qualities"] as List<*>).map { mapOf("label" to it, "url" to "$root/media/$ticket/$it.mp4") },
@@ -455,7 +453,6 @@ class StandInBackend(
         /** Every episode's media at every quality: 300 s of silent MPEG-1 Layer III, mono, 48 kHz, 32 kbit/s,
          *  12500 frames of 96 bytes, each a frame header (FF FB 14 C0) and zeros. */
         private val MP3 = ByteArray(1_200_000).also { for (i in it.indices step 96) byteArrayOf(-1, -5, 0x14, -64).copyInto(it, i) }
-        private const val HTTP_DATE = "EEE, dd MMM yyyy HH:mm:ss z"
         private const val ISO_DATE = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
         private fun dateFormat(pattern: String, zone: String) =

@@ -3,41 +3,20 @@ package tv.dradaro.app.android
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import java.io.File
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import tv.dradaro.app.android.backend.StandInBackend
+import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.main.MainActivity
 
 /**
  * The README's start command: starts the stand-in backend, launches the app as Android does (the manifest's
  * Application, then its launcher activity), saves a picture of the first screen and prints the texts it shows.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
-
-    companion object {
-        private val backend = StandInBackend()
-
-        // Before the Application exists, so that its object graph talks to the stand-in backend.
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            System.setProperty("dradaro.api.baseUrl", backend.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = backend.stop()
-    }
+class AppStart : ScreenTest() {
 
     @Test
     fun start() {
@@ -53,12 +32,6 @@ class AppStart {
         val file = File("target/first-screen.png")
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("First screen saved to ${file.absolutePath}; it shows:")
-        printTexts(screen)
-    }
-
-    private fun printTexts(view: View) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotBlank()) println("  ${view.text}")
-        if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
+        texts(screen).filter { it.isNotBlank() }.forEach { println("  $it") }
     }
 }

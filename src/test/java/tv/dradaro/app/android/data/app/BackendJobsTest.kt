@@ -1,9 +1,5 @@
 package tv.dradaro.app.android.data.app
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
-import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -12,31 +8,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import tv.dradaro.app.android.data.repository.Repository.Strategy
-import tv.dradaro.app.android.ui.screens.base.BasePresenter
-import tv.dradaro.app.android.ui.screens.base.BaseView
-
-/** Robolectric binds no service by itself: FileDownloader's service from the manifest answers its bind. */
-internal fun bindDownloadService() {
-    val app = RuntimeEnvironment.getApplication()
-    val service = FileDownloadService.SeparateProcessService::class.java
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        Intent(app, service), ComponentName(app, service), Robolectric.setupService(service).onBind(Intent()))
-}
 
 /** Each data job through the bucket the manifest's App builds, against the stand-in backend. */
 class BackendJobsTest : StandInBackendTest() {
 
-    private val bucket = object : BasePresenter<BaseView>() {}.bucket
     private val videos = bucket.videoRepository
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun signIn() = runBlocking { bucket.authorize("member@example.com", "secret-pass1", "captcha") }
 
     @Test
     fun dashboardGivesGroups() = runBlocking {
@@ -109,10 +90,7 @@ class BackendJobsTest : StandInBackendTest() {
         bindDownloadService()
         downloads.createChannel { startDownload(episode, null) }.receive()
         // The downloader reports through a main-looper handler 10 ms after each step, so the looper's clock must move
-        for (i in 1..100) if (!downloads.createChannel { isDownloaded(episode) }.receive()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
+        waitFor { runBlocking { downloads.createChannel { isDownloaded(episode) }.receive() } }
         val served = java.net.URL(videos.createChannel(Strategy.ONLY_REMOTE) { getVideoSource(episode) }.receive().videos["720p"].toString()).readBytes()
         assertArrayEquals(served, File(app.filesDir, "videos/linux-essentials-1.bin").readBytes())
         assertEquals(listOf(episode.id to true), downloads.createChannel { getDownloadedList() }.receive().map { it.id to it.downloaded })

@@ -1,10 +1,30 @@
 package tv.dradaro.app.android.data.app
 
+import android.content.ComponentName
+import android.content.Intent
+import com.liulishuo.filedownloader.services.FileDownloadService
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import tv.dradaro.app.android.backend.StandInBackend
+import tv.dradaro.app.android.ui.screens.base.BasePresenter
+import tv.dradaro.app.android.ui.screens.base.BaseView
+
+/** Robolectric binds no service by itself: FileDownloader's service from the manifest answers its bind. */
+internal fun bindDownloadService() {
+    val app = RuntimeEnvironment.getApplication()
+    val service = FileDownloadService.SeparateProcessService::class.java
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        Intent(app, service), ComponentName(app, service), Robolectric.setupService(service).onBind(Intent()))
+}
 
 /** Tests against the stand-in backend, started before the App exists; dradaro.api.baseUrl points the app at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,5 +43,21 @@ abstract class StandInBackendTest {
             backend.stop()
             System.clearProperty("dradaro.api.baseUrl")
         }
+    }
+
+    /** The bucket the manifest's App builds. */
+    protected val bucket by lazy { object : BasePresenter<BaseView>() {}.bucket }
+
+    protected fun signIn(email: String = "member@example.com", password: String = "secret-pass1") =
+        runBlocking { bucket.authorize(email, password, "captcha") }
+
+    /** Runs the main looper (and its clock) until [done] holds: answers come from other threads. */
+    fun waitFor(failure: () -> String = { "timed out" }, done: () -> Boolean) {
+        repeat(250) {
+            if (done()) return
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(failure(), done())
     }
 }

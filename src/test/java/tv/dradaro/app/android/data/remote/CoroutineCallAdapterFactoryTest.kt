@@ -1,7 +1,5 @@
 package tv.dradaro.app.android.data.remote
 
-import com.squareup.moshi.Moshi
-import java.util.Date
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.toList
@@ -18,7 +16,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import tv.dradaro.app.android.data.app.AppRepository
 import tv.dradaro.app.android.data.cache.memory.UserMemoryCacheSource
-import tv.dradaro.app.android.data.remote.adapter.DateAdapter
 import tv.dradaro.app.android.data.remote.api.AuthApi
 import tv.dradaro.app.android.data.remote.body.AuthRequestBody
 import tv.dradaro.app.android.data.remote.body.LogoutBody
@@ -26,12 +23,13 @@ import tv.dradaro.app.android.data.repository.Repository
 import tv.dradaro.app.android.data.source.SourceError
 import tv.dradaro.app.android.data.source.SourceException
 import tv.dradaro.app.android.data.source.UserSource
+import tv.dradaro.app.android.di.AppInjection
 
 @RunWith(RobolectricTestRunner::class)
 class CoroutineCallAdapterFactoryTest {
 
     private val server = MockWebServer()
-    private val moshi = Moshi.Builder().add(Date::class.java, DateAdapter()).build()
+    private val moshi = AppInjection.createMoshi()
     private val retrofit = Retrofit.Builder()
         .baseUrl(server.url("/api/mobile/"))
         .addConverterFactory(MoshiConverterFactory.create(moshi))

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -15,17 +14,6 @@ import tv.dradaro.app.android.data.app.StandInBackendTest
 
 /** Screens opened as the app opens them, against the stand-in backend. */
 abstract class ScreenTest : StandInBackendTest() {
-
-
-    /** Runs the main looper (and its clock) until [done] holds: answers come from other threads. */
-    fun waitFor(failure: () -> String = { "timed out" }, done: () -> Boolean) {
-        repeat(250) {
-            if (done()) return
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(failure(), done())
-    }
 
     fun texts(view: View?): List<String> = when {
         view == null || view.visibility != View.VISIBLE -> emptyList()
@@ -59,7 +47,7 @@ abstract class ScreenTest : StandInBackendTest() {
     @Suppress("UNCHECKED_CAST")
     fun <A : Activity> openStarted(activity: Class<A>): A {
         ShadowLooper.idleMainLooper()
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = startedActivity()
         assertTrue("$intent", intent?.component?.className == activity.name)
         return open(activity, intent)
     }

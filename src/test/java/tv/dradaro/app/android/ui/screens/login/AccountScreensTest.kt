@@ -2,7 +2,6 @@ package tv.dradaro.app.android.ui.screens.login
 
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,8 +12,6 @@ import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.account.AccountDialogFragment
 import tv.dradaro.app.android.ui.screens.assignments.AssignmentActivity
 import tv.dradaro.app.android.ui.screens.auth_with_code.AuthWithCodeActivity
-import tv.dradaro.app.android.ui.screens.base.BasePresenter
-import tv.dradaro.app.android.ui.screens.base.BaseView
 import tv.dradaro.app.android.ui.screens.create_account.CreateAccountActivity
 import tv.dradaro.app.android.ui.screens.dashboard.DashboardFragment
 import tv.dradaro.app.android.ui.screens.main.MainActivity
@@ -25,7 +22,6 @@ import tv.dradaro.app.android.ui.widgets.TextInputLayout
 /** Sign-in, account creation, the account and membership dialogs, and a member's assignment. */
 class AccountScreensTest : ScreenTest() {
 
-    private val bucket = object : BasePresenter<BaseView>() {}.bucket
 
     private inline fun <reified D : DialogFragment> dialog(activity: MainActivity): D {
         waitFor { activity.supportFragmentManager.fragments.any { it is D } }
@@ -81,7 +77,7 @@ class AccountScreensTest : ScreenTest() {
 
     @Test
     fun accountShowsTheUserSetsTheDownloadQualityAndLogsOut() {
-        runBlocking { bucket.authorize("member@example.com", "secret-pass1", "captcha") }
+        signIn()
         val (activity, account) = userDialog<AccountDialogFragment>()
         val view = account.requireView()
         waitForText({ view }, "Mia Member")
@@ -96,7 +92,7 @@ class AccountScreensTest : ScreenTest() {
 
     @Test
     fun membershipOpensThePlans() {
-        runBlocking { bucket.authorize("member@example.com", "secret-pass1", "captcha") }
+        signIn()
         val (activity, account) = userDialog<AccountDialogFragment>()
         account.requireView().findViewById<TextView>(R.id.textview_membership).performClick()
         val membership = dialog<MembershipDialogFragment>(activity)
@@ -108,7 +104,7 @@ class AccountScreensTest : ScreenTest() {
 
     @Test
     fun aMembersAssignmentOpensFromTheRightPanel() {
-        runBlocking { bucket.authorize("member@example.com", "secret-pass1", "captcha") }
+        signIn()
         val activity = open(MainActivity::class.java)
         waitFor { shadowOf(activity).optionsMenu.findItem(R.id.action_notify).isVisible }
         // The panel's assignments come with the next dashboard load: pulled to refresh.

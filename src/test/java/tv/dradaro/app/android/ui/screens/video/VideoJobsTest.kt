@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,15 +43,12 @@ import tv.dradaro.app.android.entity.VideoSpeed
 import tv.dradaro.app.android.entity.ViewingMetrics
 import tv.dradaro.app.android.service.video_service.VideoService
 import tv.dradaro.app.android.ui.dialogs.BottomChooserDialog
-import tv.dradaro.app.android.ui.screens.base.BasePresenter
-import tv.dradaro.app.android.ui.screens.base.BaseView
 import tv.dradaro.app.android.ui.screens.video_group.VideoGroupActivity
 
 /** The player's jobs, from a tap on a course page's episode, against the stand-in backend. */
 class VideoJobsTest : StandInBackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val bucket = object : BasePresenter<BaseView>() {}.bucket
     private lateinit var service: VideoService
     private val player get() = service.presenter.player
 
@@ -90,9 +85,6 @@ class VideoJobsTest : StandInBackendTest() {
             Thread.sleep(10)
         }
     }
-
-    private fun signIn(email: String = "member@example.com", password: String = "secret-pass1") =
-        runBlocking { bucket.authorize(email, password, "captcha") }
 
     /** Taps the row at [position], bound as the list binds it. */
     private fun RecyclerView.clickItem(position: Int) {
@@ -236,22 +228,6 @@ class VideoJobsTest : StandInBackendTest() {
         } finally {
             sessions.endCurrentSession(true)
         }
-    }
-
-    @Test
-    fun aLockedEpisodeAsksToSignInOrUpgrade() {
-        fun tapLockedEpisode(): String {
-            val page = Robolectric.buildActivity(VideoGroupActivity::class.java, VideoGroupActivity.createLauncher("linux-essentials").createIntent(app)).setup().also { screens += it }.get()
-            val list = page.findViewById<RecyclerView>(R.id.recyclerview)
-            until { (list.adapter?.itemCount ?: 0) > 2 }
-            list.clickItem(2)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(shadowOf(page).nextStartedActivity)
-            return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
-        }
-        assertEquals(app.getString(R.string.message_sign_in), tapLockedEpisode())
-        signIn("guest.user@example.com", "plain-pass1")
-        assertEquals(app.getString(R.string.message_upgrade_account), tapLockedEpisode())
     }
 
 }

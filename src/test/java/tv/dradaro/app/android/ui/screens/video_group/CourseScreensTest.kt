@@ -1,16 +1,14 @@
 package tv.dradaro.app.android.ui.screens.video_group
 
 import androidx.appcompat.widget.SearchView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.ui.screens.ScreenTest
-import tv.dradaro.app.android.ui.screens.base.BasePresenter
-import tv.dradaro.app.android.ui.screens.base.BaseView
 import tv.dradaro.app.android.ui.screens.main.MainActivity
 import tv.dradaro.app.android.ui.screens.search.SearchActivity
 import tv.dradaro.app.android.ui.screens.video.VideoActivity
@@ -35,10 +33,12 @@ class CourseScreensTest : ScreenTest() {
         val page = coursePage("linux-essentials")
         click(page.window.decorView, "Services")
         waitForText({ ShadowDialog.getLatestDialog().window!!.decorView }, page.getString(R.string.message_sign_in))
+        assertNull(startedActivity())
         ShadowDialog.getLatestDialog().dismiss()
-        runBlocking { object : BasePresenter<BaseView>() {}.bucket.authorize("guest.user@example.com", "plain-pass1", "captcha") }
+        signIn("guest.user@example.com", "plain-pass1")
         click(page.window.decorView, "Services")
         waitForText({ ShadowDialog.getLatestDialog().window!!.decorView }, page.getString(R.string.message_upgrade_account))
+        assertNull(startedActivity())
     }
 
     @Test
