@@ -1,28 +1,19 @@
 // Stands in for the Cast framework's MediaInfo (it needs Google Play services on the device), written from its callers.
 package com.google.android.gms.cast;
 
-/** What a cast device is asked to play: the content id (its URL), stream type, content type and metadata. */
+/** What a cast device is asked to play: the content id (its URL); the stand-in keeps no more, as no device reads the rest. */
 public class MediaInfo {
 
     public static final int STREAM_TYPE_BUFFERED = 1;
     public static final int STREAM_TYPE_LIVE = 2;
 
     private final String contentId;
-    private int streamType;
-    private String contentType;
-    private MediaMetadata metadata;
 
     private MediaInfo(String contentId) {
         this.contentId = contentId;
     }
 
     public String getContentId() { return contentId; }
-
-    public int getStreamType() { return streamType; }
-
-    public String getContentType() { return contentType; }
-
-    public MediaMetadata getMetadata() { return metadata; }
 
     public static class Builder {
 
@@ -33,17 +24,14 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            info.streamType = streamType;
             return this;
         }
 
         public Builder setContentType(String contentType) {
-            info.contentType = contentType;
             return this;
         }
 
         public Builder setMetadata(MediaMetadata metadata) {
-            info.metadata = metadata;
             return this;
         }
 

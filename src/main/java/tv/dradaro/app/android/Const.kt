@@ -7,10 +7,6 @@ import tv.dradaro.app.android.storage.KeyValueStorage
  */
 const val USER_AGENT = "DradaRoTV-Android"
 
-object Cfg {
-    val DEFAULT_CLOSED_CAPTION = KeyValueStorage.Key<String>("defaultClosedCaption")
-}
-
 object Const {
     object Preferences {
         val KEY_VIDEO_SPEED = KeyValueStorage.Key<Float>("videoSpeed")

@@ -1,23 +1,12 @@
 // Stands in for the Cast framework's CastSession (it needs Google Play services on the device), written from its callers.
 package com.google.android.gms.cast.framework;
 
-import android.content.Context;
-
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /** A session with one cast device; its media client plays what is loaded on it. */
 public class CastSession {
 
-    private final String deviceName;
     private final RemoteMediaClient remoteMediaClient = new RemoteMediaClient();
-
-    CastSession(Context context, String deviceName) {
-        this.deviceName = deviceName;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
 
     public RemoteMediaClient getRemoteMediaClient() {
         return remoteMediaClient;

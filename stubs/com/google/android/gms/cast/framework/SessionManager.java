@@ -1,21 +1,14 @@
 // Stands in for the Cast framework's SessionManager (it needs Google Play services on the device), written from its callers.
 package com.google.android.gms.cast.framework;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /** Holds the current cast session, if any, and tells its listeners when one starts or ends. */
 public class SessionManager {
 
-    private final Context context;
     private final List<SessionManagerListener<CastSession>> listeners = new ArrayList<>();
     private CastSession currentCastSession;
-
-    SessionManager(Context context) {
-        this.context = context;
-    }
 
     public CastSession getCurrentCastSession() {
         return currentCastSession;
@@ -32,7 +25,7 @@ public class SessionManager {
     /** Opens a session on the named device, as choosing a route in the cast dialog does. */
     public void startSession(String deviceName) {
         endCurrentSession(true);
-        currentCastSession = new CastSession(context, deviceName);
+        currentCastSession = new CastSession();
         for (SessionManagerListener<CastSession> listener : new ArrayList<>(listeners)) {
             listener.onSessionStarted(currentCastSession, deviceName);
         }

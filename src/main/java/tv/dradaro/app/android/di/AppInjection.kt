@@ -4,13 +4,13 @@ import android.app.Application
 import com.garmevex.libs.omegatypes.Image
 import com.garmevex.libs.omegatypes.Text
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import java.util.Date
 import tv.dradaro.app.android.data.app.AppBucket
 import tv.dradaro.app.android.data.app.AppVideoSourceChooser
 import tv.dradaro.app.android.data.quality_chooser.ClosestQualityChooser
 import tv.dradaro.app.android.data.remote.TimeProvider
 import tv.dradaro.app.android.data.remote.adapter.AssignmentDetailValueAdapter
-import tv.dradaro.app.android.data.remote.adapter.DateAdapter
 import tv.dradaro.app.android.data.remote.adapter.ImageAdapter
 import tv.dradaro.app.android.data.remote.adapter.SkipFieldAdapter
 import tv.dradaro.app.android.data.remote.adapter.TextAdapter
@@ -42,7 +42,7 @@ class AppInjection(application: Application) : Injection {
         fun createMoshi(): Moshi = Moshi.Builder()
             .add(Text::class.java, TextAdapter())
             .add(Image::class.java, ImageAdapter())
-            .add(Date::class.java, DateAdapter())
+            .add(Date::class.java, Rfc3339DateJsonAdapter())
             .add(SkipFieldAdapter())
             .add(AssignmentDetailValueAdapter())
             .build()

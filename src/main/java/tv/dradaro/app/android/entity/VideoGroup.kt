@@ -27,7 +27,7 @@ interface VideoGroup : Group<Video>{
                 id = videoGroup.id,
                 title = videoGroup.title,
                 subTitle = videoGroup.subTitle,
-                list = videoGroup.list?.toMutableList(),
+                list = videoGroup.list,
                 lastVideoIndex = videoGroup.lastVideoIndex
         )
 

@@ -35,7 +35,7 @@ class ExtendedCastPlayer(castContext: CastContext) {
 
     val isCastSessionAvailable: Boolean get() = remoteMediaClient != null
 
-    val playbackState: Int
+    private val playbackState: Int
         get() = if (remoteMediaClient?.mediaInfo != null) Player.STATE_READY else Player.STATE_IDLE
 
     var playWhenReady: Boolean = false
@@ -53,10 +53,6 @@ class ExtendedCastPlayer(castContext: CastContext) {
 
     fun addListener(listener: Player.EventListener) {
         listeners.add(listener)
-    }
-
-    fun removeListener(listener: Player.EventListener) {
-        listeners.remove(listener)
     }
 
     /**

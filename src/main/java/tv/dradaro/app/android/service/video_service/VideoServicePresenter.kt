@@ -29,7 +29,6 @@ import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.pelvera.mvp.InjectViewState
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -413,8 +412,6 @@ class VideoServicePresenter(
             }
         }
     }
-
-    var positionJob: Job? = null
 
     fun seekTo(timeInSec: Long) {
         val time = timeInSec * 1000

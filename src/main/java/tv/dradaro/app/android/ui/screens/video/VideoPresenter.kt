@@ -7,7 +7,6 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.garmevex.libs.omegatypes.Text
 import com.pelvera.mvp.InjectViewState
 import kotlinx.coroutines.launch
-import tv.dradaro.app.android.Cfg
 import tv.dradaro.app.android.Const
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.data.source.SourceError

@@ -24,7 +24,7 @@ internal class VideoSettingsClickHandler(private val presenter: VideoPresenter) 
       }
       "speed" -> {
         // Unlike the other branches, the speed choice leaves this dialog open.
-        presenter.showSelectedChooser(VideoSpeed.SPEED_LIST, presenter.currentVideoSpeed) { VideoSpeedSelection(presenter, dialog, settings)(it) }
+        presenter.showSelectedChooser(VideoSpeed.SPEED_LIST, presenter.currentVideoSpeed, chooserBlock = VideoSpeedSelection(presenter, dialog, settings))
       }
       else -> presenter.showComingSoon()
     }
