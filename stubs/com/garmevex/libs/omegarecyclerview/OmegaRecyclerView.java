@@ -131,19 +131,18 @@ public class OmegaRecyclerView extends RecyclerView {
         }
     }
 
-    private class SectionAdapter extends Adapter<ViewHolder> {
+    private class SectionAdapter extends WrapperAdapter<ViewHolder> {
 
         private final Adapter<ViewHolder> adapter;
 
         SectionAdapter(Adapter<ViewHolder> adapter) {
+            super(adapter);
             this.adapter = adapter;
-            setHasStableIds(adapter.hasStableIds());
-            adapter.registerAdapterDataObserver(new WrapperAdapter.ForwardingObserver(this) {
-                @Override
-                protected int offset() {
-                    return shownHeaders().size();
-                }
-            });
+        }
+
+        @Override
+        protected int positionOffset() {
+            return shownHeaders().size();
         }
 
         private List<View> shownHeaders() {
@@ -212,16 +211,6 @@ public class OmegaRecyclerView extends RecyclerView {
             if (!sections.contains(holder.itemView)) {
                 adapter.onViewRecycled(holder);
             }
-        }
-
-        @Override
-        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-            adapter.onAttachedToRecyclerView(recyclerView);
-        }
-
-        @Override
-        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-            adapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 }

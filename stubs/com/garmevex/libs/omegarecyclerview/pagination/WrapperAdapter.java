@@ -16,7 +16,12 @@ public abstract class WrapperAdapter<VH extends RecyclerView.ViewHolder> extends
     public WrapperAdapter(RecyclerView.Adapter<VH> adapter) {
         wrappedAdapter = adapter;
         setHasStableIds(adapter.hasStableIds());
-        adapter.registerAdapterDataObserver(new ForwardingObserver(this));
+        adapter.registerAdapterDataObserver(new ForwardingObserver());
+    }
+
+    /** How far this adapter's positions lie after the wrapped adapter's. */
+    protected int positionOffset() {
+        return 0;
     }
 
     @NonNull
@@ -66,50 +71,40 @@ public abstract class WrapperAdapter<VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
-     * Repeats a wrapped adapter's change notifications on another adapter, positions moved by
-     * offset().
+     * Repeats the wrapped adapter's change notifications on this adapter, positions moved by
+     * positionOffset().
      */
-    public static class ForwardingObserver extends RecyclerView.AdapterDataObserver {
-
-        private final RecyclerView.Adapter<?> target;
-
-        public ForwardingObserver(RecyclerView.Adapter<?> target) {
-            this.target = target;
-        }
-
-        protected int offset() {
-            return 0;
-        }
+    private class ForwardingObserver extends RecyclerView.AdapterDataObserver {
 
         @Override
         public void onChanged() {
-            target.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            target.notifyItemRangeChanged(positionStart + offset(), itemCount);
+            notifyItemRangeChanged(positionStart + positionOffset(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            target.notifyItemRangeChanged(positionStart + offset(), itemCount, payload);
+            notifyItemRangeChanged(positionStart + positionOffset(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            target.notifyItemRangeInserted(positionStart + offset(), itemCount);
+            notifyItemRangeInserted(positionStart + positionOffset(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            target.notifyItemRangeRemoved(positionStart + offset(), itemCount);
+            notifyItemRangeRemoved(positionStart + positionOffset(), itemCount);
         }
 
         // RecyclerView moves one item at a time.
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            target.notifyItemMoved(fromPosition + offset(), toPosition + offset());
+            notifyItemMoved(fromPosition + positionOffset(), toPosition + positionOffset());
         }
     }
 }
