@@ -83,7 +83,7 @@ class AccountPresenter : BasePresenter<AccountView>() {
                 ) { downloadQualityList ->
                     val selected = downloadQualityList.firstOrNull { it.quality == currentDownloadQuality }
                     showSelectedChooser(downloadQualityList, selected) { newDownloadQuality ->
-                        setDownloadQuality(newDownloadQuality.quality)
+                        this@AccountPresenter.setDownloadQuality(newDownloadQuality.quality)
                     }
                 }
             }

@@ -1,13 +1,17 @@
 package tv.dradaro.app.android.ui.screens.login
 
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tv.dradaro.app.android.R
+import tv.dradaro.app.android.data.app.bindDownloadService
+import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.account.AccountDialogFragment
 import tv.dradaro.app.android.ui.screens.assignments.AssignmentActivity
@@ -76,8 +80,14 @@ class AccountScreensTest : ScreenTest() {
     }
 
     @Test
-    fun accountShowsTheUserSetsTheDownloadQualityAndLogsOut() {
+    fun accountShowsTheUserSetsTheDownloadQualityReloadsSavedVideosAndLogsOut() {
         signIn()
+        val episode = runBlocking { bucket.videoRepository.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first() }
+        val downloads = bucket.downloadRepository
+        bindDownloadService()
+        runBlocking { downloads.createChannel { startDownload(episode, null) }.receive() }
+        fun savedQuality() = runCatching { runBlocking { downloads.createChannel { getDownloadVideo(episode) }.receive().quality } }.getOrNull()
+        waitFor { savedQuality() == "720p" }
         val (activity, account) = userDialog<AccountDialogFragment>()
         val view = account.requireView()
         waitForText({ view }, "Mia Member")
@@ -86,6 +96,10 @@ class AccountScreensTest : ScreenTest() {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "270p")
         assertEquals("270p", view.findViewById<TextView>(R.id.textview_quality_value).text.toString())
+        waitFor { runBlocking { bucket.settingsRepository.createChannel(Strategy.ONLY_CACHE) { getCurrentDownloadQuality() }.receive() } == "270p" }
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.action_reload))
+        waitFor { savedQuality() == "270p" }
         view.findViewById<TextView>(R.id.textview_logout).performClick()
         waitFor { !bucket.authorized && activity.supportFragmentManager.fragments.none { it is AccountDialogFragment } }
     }
