@@ -366,6 +366,8 @@ class VideoServicePresenter(
 
     fun createAndBindController(videoGroup: VideoGroup): Controller {
         val controller = ServiceController(this, videoGroup, currentPreferredQuality, currentVideo)
+        // A controller that begins on the service's resolved video hands it on as a resolved switch does.
+        currentVideo?.let { launch { controller.sendResolved(it) } }
         // A new controller inherits the active controller's speed, so playback rate does not
         // change when control switches.
         val videoSpeed = activeController?.videoSpeed ?: controller.videoSpeed
@@ -691,7 +693,7 @@ class VideoServicePresenter(
         override val closedCaptionChannel = Channel<Controller.ClosedCaption>(CONFLATED)
         override val speedChannel = Channel<VideoSpeed>(CONFLATED)
 
-        private suspend fun sendResolved(video: UriVideo) {
+        internal suspend fun sendResolved(video: UriVideo) {
             currentVideoChannel.send(video)
             playChannel.send(video)
             videoQualityChannel.send(currentVideoQuality to availableVideoQualities)

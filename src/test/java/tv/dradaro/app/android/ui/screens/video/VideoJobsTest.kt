@@ -43,6 +43,7 @@ import tv.dradaro.app.android.entity.VideoSpeed
 import tv.dradaro.app.android.entity.ViewingMetrics
 import tv.dradaro.app.android.service.video_service.VideoService
 import tv.dradaro.app.android.ui.dialogs.BottomChooserDialog
+import tv.dradaro.app.android.ui.screens.main.MainActivity
 import tv.dradaro.app.android.ui.screens.video_group.VideoGroupActivity
 
 /** The player's jobs, from a tap on a course page's episode, against the stand-in backend. */
@@ -204,7 +205,7 @@ class VideoJobsTest : StandInBackendTest() {
     }
 
     @Test
-    fun backgroundListeningShowsTheBarAndANotificationWhoseButtonsAct() {
+    fun backgroundListeningShowsTheBarAndANotificationWhoseButtonsActAndTheBarReopensTheEpisode() {
         val screen = openEpisode(0)
         shadowOf(screen.get()).clickMenuItem(R.id.action_hearing)
         until { screen.get().videoBarView?.visibility == View.VISIBLE }
@@ -214,6 +215,15 @@ class VideoJobsTest : StandInBackendTest() {
         val intent = AudioControlBroadcastReceiver.createIntent(AudioButtons.PLAY_PAUSE).setPackage(app.packageName)
         PendingIntent.getBroadcast(app, AudioButtons.PLAY_PAUSE.ordinal, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!.send()
         until { player.playWhenReady != playing }
+        // With the screen closed, the main screen's bar opens the episode the service holds, with its qualities.
+        screen.destroy()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        until { main.videoBarView?.visibility == View.VISIBLE }
+        main.videoBarView!!.performClick()
+        val again = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        until { again.presenter.currentVideo?.id == "linux-essentials-1" }
+        shadowOf(again).clickMenuItem(R.id.action_more)
+        choose { (it as? VideoSettings)?.id == "quality" }
     }
 
     @Test
