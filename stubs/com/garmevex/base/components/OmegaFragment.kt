@@ -57,7 +57,6 @@ abstract class OmegaFragment : Fragment(), OmegaView, OmegaContext, OmegaClickab
 
     override fun onStart() {
         super.onStart()
-        getTitle()?.let { title -> activity?.let { it.title = title.getString(it) } }
         mvpDelegate.onAttach()
     }
 

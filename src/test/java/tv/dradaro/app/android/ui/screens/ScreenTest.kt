@@ -2,6 +2,7 @@ package tv.dradaro.app.android.ui.screens
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,9 @@ abstract class ScreenTest : StandInBackendTest() {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Where [view] shows on the screen, or null unless all of it shows. */
+    fun shownAt(view: View): Rect? = Rect().takeIf { view.getGlobalVisibleRect(it) && it.width() == view.width && it.height() == view.height }
 
     fun waitForText(view: () -> View?, text: String) = waitFor({ "no $text in ${texts(view())}" }) { text in texts(view()) }
 

@@ -82,7 +82,8 @@ abstract class BaseActivity : OmegaActivity(), BaseComponent, ToolbarElevationCo
 
     protected open fun addVideoBarView(): VideoBarView? {
         val videoBarView = VideoBarView(this)
-        val width = resources.getDimensionPixelSize(R.dimen.width_video_bar)
+        // No wider than the screen, so a phone shows the whole bar.
+        val width = minOf(resources.getDimensionPixelSize(R.dimen.width_video_bar), resources.displayMetrics.widthPixels)
         val params = FrameLayout.LayoutParams(
             width,
             ViewGroup.LayoutParams.WRAP_CONTENT,

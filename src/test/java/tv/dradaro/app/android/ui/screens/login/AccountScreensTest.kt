@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -95,7 +96,7 @@ class AccountScreensTest : ScreenTest() {
         view.findViewById<android.view.View>(R.id.tablerow_download_quality).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "270p")
-        assertEquals("270p", view.findViewById<TextView>(R.id.textview_quality_value).text.toString())
+        assertEquals("270p", view.findViewById<TextView>(R.id.textview_quality_value).also { assertNotNull(shownAt(it)) }.text.toString())
         waitFor { runBlocking { bucket.settingsRepository.createChannel(Strategy.ONLY_CACHE) { getCurrentDownloadQuality() }.receive() } == "270p" }
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.action_reload))

@@ -3,7 +3,10 @@ package tv.dradaro.app.android.ui.screens.main
 import android.content.Intent
 import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import tv.dradaro.app.android.R
@@ -32,6 +35,9 @@ class MainScreensTest : ScreenTest() {
     fun courseLibraryOpensASubCategorysCoursesAndACoursePage() {
         val activity = open(MainActivity::class.java)
         tab(activity, R.id.action_courses)
+        waitForText({ activity.window.decorView }, "Networking")
+        // The first category's tab is selected; the toolbar names no other.
+        assertNotEquals("Development", activity.findViewById<Toolbar>(R.id.toolbar).title)
         click(activity.window.decorView, "Networking")
         val subCategory = openStarted(SubCategoryActivity::class.java)
         assertEquals("Networking", subCategory.title.toString())
@@ -42,8 +48,11 @@ class MainScreensTest : ScreenTest() {
     @Test
     fun downloadsTabTellsAGuestToUpgrade() {
         val activity = open(MainActivity::class.java)
+        tab(activity, R.id.action_courses)
+        waitForText({ activity.window.decorView }, "Networking")
         tab(activity, R.id.action_downloads)
         waitForText({ activity.window.decorView }, activity.getString(R.string.label_watch_offline_upgrade))
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).title !in listOf("IT Operations", "Development"))
     }
 
     private fun openLink(link: String): MainActivity {

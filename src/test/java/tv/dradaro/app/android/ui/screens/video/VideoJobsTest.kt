@@ -3,6 +3,7 @@ package tv.dradaro.app.android.ui.screens.video
 import android.app.Dialog
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -18,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +30,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import tv.dradaro.app.android.data.app.StandInBackendTest
 import tv.dradaro.app.android.Const
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.audio_control.AudioButtons
@@ -43,11 +44,12 @@ import tv.dradaro.app.android.entity.VideoSpeed
 import tv.dradaro.app.android.entity.ViewingMetrics
 import tv.dradaro.app.android.service.video_service.VideoService
 import tv.dradaro.app.android.ui.dialogs.BottomChooserDialog
+import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.main.MainActivity
 import tv.dradaro.app.android.ui.screens.video_group.VideoGroupActivity
 
 /** The player's jobs, from a tap on a course page's episode, against the stand-in backend. */
-class VideoJobsTest : StandInBackendTest() {
+class VideoJobsTest : ScreenTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: VideoService
@@ -209,6 +211,7 @@ class VideoJobsTest : StandInBackendTest() {
         val screen = openEpisode(0)
         shadowOf(screen.get()).clickMenuItem(R.id.action_hearing)
         until { screen.get().videoBarView?.visibility == View.VISIBLE }
+        assertNotNull(shownAt(screen.get().videoBarView!!))
         screen.pause().stop()
         until { shadowOf(service).lastForegroundNotification != null }
         val playing = player.playWhenReady
@@ -218,8 +221,14 @@ class VideoJobsTest : StandInBackendTest() {
         // With the screen closed, the main screen's bar opens the episode the service holds, with its qualities.
         screen.destroy()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
-        until { main.videoBarView?.visibility == View.VISIBLE }
-        main.videoBarView!!.performClick()
+        val bar = main.videoBarView!!
+        until { bar.visibility == View.VISIBLE }
+        // Above the bottom navigation, with its title and buttons on the screen.
+        val navigation = shownAt(main.findViewById(R.id.bottomnavigationview))!!
+        assertFalse(Rect.intersects(shownAt(bar)!!, navigation))
+        listOf(R.id.textview_title, R.id.button_autoPlay_video_bar, R.id.button_play_pause, R.id.button_next, R.id.button_close)
+            .forEach { assertNotNull("$it", shownAt(bar.findViewById(it))) }
+        bar.performClick()
         val again = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
         until { again.presenter.currentVideo?.id == "linux-essentials-1" }
         shadowOf(again).clickMenuItem(R.id.action_more)
