@@ -191,8 +191,12 @@ class StandInBackend(
             at("GET live/*") || at("GET live/*/*") -> {
                 val id = v[0].removeSuffix(".m3u8")
                 catalog.list("channels").firstOrNull { it["id"] == id } ?: notFound()
-                if (v.size == 2) Triple(200, "video/mp2t", "live segment of $id\n".toByteArray())
-                else Triple(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n$root/live/$id/0.ts\n".toByteArray())
+                // Packed-audio segments, each the first LIVE_SEGMENT_SECONDS of the silent MP3; the window of three moves on with the clock
+                if (v.size == 2) Triple(200, "audio/mpeg", MP3.copyOf(LIVE_SEGMENT_SECONDS * 4000))
+                else (now() / (LIVE_SEGMENT_SECONDS * 1000)).let { first ->
+                    Triple(200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-TARGETDURATION:$LIVE_SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:$first\n" +
+                        (first until first + 3).joinToString("") { "#EXTINF:$LIVE_SEGMENT_SECONDS,\n$root/live/$id/$it.mp3\n" }).toByteArray())
+                }
             }
             at("GET images/*") -> Triple(200, "image/png", PNG)
             else -> notFound()
@@ -453,6 +457,8 @@ class StandInBackend(
         /** Every episode's media at every quality: 300 s of silent MPEG-1 Layer III, mono, 48 kHz, 32 kbit/s,
          *  12500 frames of 96 bytes, each a frame header (FF FB 14 C0) and zeros. */
         private val MP3 = ByteArray(1_200_000).also { for (i in it.indices step 96) byteArrayOf(-1, -5, 0x14, -64).copyInto(it, i) }
+        /** A whole number of the MP3's 24 ms frames (96 bytes each, 4000 bytes a second). */
+        private const val LIVE_SEGMENT_SECONDS = 6
         private const val ISO_DATE = "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
         private fun dateFormat(pattern: String, zone: String) =

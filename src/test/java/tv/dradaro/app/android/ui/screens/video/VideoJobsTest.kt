@@ -3,7 +3,9 @@ package tv.dradaro.app.android.ui.screens.video
 import android.app.Dialog
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -43,6 +45,7 @@ import tv.dradaro.app.android.entity.VideoSettings
 import tv.dradaro.app.android.entity.VideoSpeed
 import tv.dradaro.app.android.entity.ViewingMetrics
 import tv.dradaro.app.android.service.video_service.VideoService
+import tv.dradaro.app.android.tools.appScheme
 import tv.dradaro.app.android.ui.dialogs.BottomChooserDialog
 import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.main.MainActivity
@@ -233,6 +236,17 @@ class VideoJobsTest : ScreenTest() {
         until { again.presenter.currentVideo?.id == "linux-essentials-1" }
         shadowOf(again).clickMenuItem(R.id.action_more)
         choose { (it as? VideoSettings)?.id == "quality" }
+    }
+
+    @Test
+    fun theLiveChannelPlays() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://live"))).setup().also { screens += it }.get()
+        until { shadowOf(main).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }
+        until { player.playbackState == Player.STATE_READY }
+        assertTrue(uri, uri.endsWith("/live/main.m3u8"))
+        screen.get().controller!!.player.playWhenReady = true
+        until { player.isPlaying }
     }
 
     @Test
