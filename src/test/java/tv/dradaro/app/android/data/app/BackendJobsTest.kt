@@ -85,12 +85,8 @@ class BackendJobsTest : StandInBackendTest() {
     @Test
     fun anEpisodeDownloadsToAFile() = runBlocking {
         signIn()
-        val episode = videos.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first()
+        val episode = downloadFirstEpisode()
         val downloads = bucket.downloadRepository
-        bindDownloadService()
-        downloads.createChannel { startDownload(episode, null) }.receive()
-        // The downloader reports through a main-looper handler 10 ms after each step, so the looper's clock must move
-        waitFor { runBlocking { downloads.createChannel { isDownloaded(episode) }.receive() } }
         val served = java.net.URL(videos.createChannel(Strategy.ONLY_REMOTE) { getVideoSource(episode) }.receive().videos["720p"].toString()).readBytes()
         assertArrayEquals(served, File(app.filesDir, "videos/linux-essentials-1.bin").readBytes())
         assertEquals(listOf(episode.id to true), downloads.createChannel { getDownloadedList() }.receive().map { it.id to it.downloaded })

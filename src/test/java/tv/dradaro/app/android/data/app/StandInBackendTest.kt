@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import tv.dradaro.app.android.backend.StandInBackend
+import tv.dradaro.app.android.data.repository.Repository.Strategy
+import tv.dradaro.app.android.entity.Video
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
 import tv.dradaro.app.android.ui.screens.base.BaseView
 
@@ -50,6 +52,16 @@ abstract class StandInBackendTest {
 
     protected fun signIn(email: String = "member@example.com", password: String = "secret-pass1") =
         runBlocking { bucket.authorize(email, password, "captcha") }
+
+    /** Downloads the first episode of linux-essentials through the app's download repository and returns it. */
+    protected fun downloadFirstEpisode(): Video {
+        val episode = runBlocking { bucket.videoRepository.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first() }
+        bindDownloadService()
+        runBlocking { bucket.downloadRepository.createChannel { startDownload(episode, null) }.receive() }
+        // The downloader reports through a main-looper handler 10 ms after each step, so the looper's clock must move
+        waitFor { runBlocking { bucket.downloadRepository.createChannel { isDownloaded(episode) }.receive() } }
+        return episode
+    }
 
     /** Runs the main looper (and its clock) until [done] holds: answers come from other threads. */
     fun waitFor(failure: () -> String = { "timed out" }, done: () -> Boolean) {

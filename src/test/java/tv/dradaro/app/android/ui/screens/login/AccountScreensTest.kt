@@ -11,7 +11,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tv.dradaro.app.android.R
-import tv.dradaro.app.android.data.app.bindDownloadService
 import tv.dradaro.app.android.data.repository.Repository.Strategy
 import tv.dradaro.app.android.ui.screens.ScreenTest
 import tv.dradaro.app.android.ui.screens.account.AccountDialogFragment
@@ -83,12 +82,9 @@ class AccountScreensTest : ScreenTest() {
     @Test
     fun accountShowsTheUserSetsTheDownloadQualityReloadsSavedVideosAndLogsOut() {
         signIn()
-        val episode = runBlocking { bucket.videoRepository.createChannel(Strategy.ONLY_REMOTE) { getCourse("linux-essentials") }.receive().list!!.first() }
-        val downloads = bucket.downloadRepository
-        bindDownloadService()
-        runBlocking { downloads.createChannel { startDownload(episode, null) }.receive() }
-        fun savedQuality() = runCatching { runBlocking { downloads.createChannel { getDownloadVideo(episode) }.receive().quality } }.getOrNull()
-        waitFor { savedQuality() == "720p" }
+        val episode = downloadFirstEpisode()
+        fun savedQuality() = runCatching { runBlocking { bucket.downloadRepository.createChannel { getDownloadVideo(episode) }.receive().quality } }.getOrNull()
+        assertEquals("720p", savedQuality())
         val (activity, account) = userDialog<AccountDialogFragment>()
         val view = account.requireView()
         waitForText({ view }, "Mia Member")

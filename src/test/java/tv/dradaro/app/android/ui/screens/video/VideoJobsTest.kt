@@ -1,5 +1,6 @@
 package tv.dradaro.app.android.ui.screens.video
 
+import android.app.Activity
 import android.app.Dialog
 import android.app.PendingIntent
 import android.content.ComponentName
@@ -92,6 +93,10 @@ class VideoJobsTest : ScreenTest() {
         }
     }
 
+    /** Opens [activity] as Android would; the test's end closes it. */
+    private fun <A : Activity> openScreen(activity: Class<A>, intent: Intent? = null) =
+        Robolectric.buildActivity(activity, intent).setup().also { screens += it }
+
     /** Taps the row at [position], bound as the list binds it. */
     private fun RecyclerView.clickItem(position: Int) {
         val adapter = adapter!!
@@ -102,7 +107,7 @@ class VideoJobsTest : ScreenTest() {
 
     /** Opens the course page, taps its episode at [index] and opens what the tap launches. */
     private fun openEpisode(index: Int, course: String = "linux-essentials"): ActivityController<VideoActivity> {
-        val pageController = Robolectric.buildActivity(VideoGroupActivity::class.java, VideoGroupActivity.createLauncher(course).createIntent(app)).setup().also { screens += it }
+        val pageController = openScreen(VideoGroupActivity::class.java, VideoGroupActivity.createLauncher(course).createIntent(app))
         val page = pageController.get()
         val list = page.findViewById<RecyclerView>(R.id.recyclerview)
         until { (list.adapter?.itemCount ?: 0) > index }
@@ -110,7 +115,7 @@ class VideoJobsTest : ScreenTest() {
         val intent = shadowOf(page).nextStartedActivity
         // The episode's screen covers the course page.
         pageController.pause().stop()
-        val screen = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().also { screens += it }
+        val screen = openScreen(VideoActivity::class.java, intent)
         screenNow = screen.get()
         until { player.currentMediaItem != null }
         return screen
@@ -223,7 +228,7 @@ class VideoJobsTest : ScreenTest() {
         until { player.playWhenReady != playing }
         // With the screen closed, the main screen's bar opens the episode the service holds, with its qualities.
         screen.destroy()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        val main = openScreen(MainActivity::class.java).get()
         val bar = main.videoBarView!!
         until { bar.visibility == View.VISIBLE }
         // Above the bottom navigation, with its title and buttons on the screen.
@@ -232,7 +237,7 @@ class VideoJobsTest : ScreenTest() {
         listOf(R.id.textview_title, R.id.button_autoPlay_video_bar, R.id.button_play_pause, R.id.button_next, R.id.button_close)
             .forEach { assertNotNull("$it", shownAt(bar.findViewById(it))) }
         bar.performClick()
-        val again = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }.get()
+        val again = openScreen(VideoActivity::class.java, shadowOf(main).nextStartedActivity).get()
         until { again.presenter.currentVideo?.id == "linux-essentials-1" }
         shadowOf(again).clickMenuItem(R.id.action_more)
         choose { (it as? VideoSettings)?.id == "quality" }
@@ -240,9 +245,9 @@ class VideoJobsTest : ScreenTest() {
 
     @Test
     fun theLiveChannelPlays() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://live"))).setup().also { screens += it }.get()
+        val main = openScreen(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://live"))).get()
         until { shadowOf(main).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(VideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { screens += it }
+        val screen = openScreen(VideoActivity::class.java, shadowOf(main).nextStartedActivity)
         until { player.playbackState == Player.STATE_READY }
         assertTrue(uri, uri.endsWith("/live/main.m3u8"))
         screen.get().controller!!.player.playWhenReady = true
