@@ -27,8 +27,8 @@ abstract class BaseNetworkStateDetector(context: Context) : NetworkStateDetector
 
     protected fun updateState(newStateConnected: Boolean) {
         // Equal values are not re-sent. The send is launched on the main thread, so isConnected()
-        // reports the old value until it runs.
-        if (isConnected() != newStateConnected) launch { stateChannel.send(newStateConnected) }
+        // reports the old value until it runs; each launched send compares with the value before it.
+        launch { if (isConnected() != newStateConnected) stateChannel.send(newStateConnected) }
     }
 
     protected val connectivityManager: ConnectivityManager

@@ -10,17 +10,20 @@ import androidx.annotation.RequiresApi
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class LollipopNetworkStateDetector(context: Context) : BaseNetworkStateDetector(context) {
+    private val networks = HashSet<Network>()
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            networks.add(network)
             updateState(true)
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            // Losing any one matching network reports disconnected, even while another matching
-            // network is still up.
-            updateState(false)
+            // Disconnected only once no matching network is still up.
+            networks.remove(network)
+            updateState(networks.isNotEmpty())
         }
     }
 

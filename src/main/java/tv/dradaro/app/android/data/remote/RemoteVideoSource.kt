@@ -42,8 +42,8 @@ class RemoteVideoSource(retrofit: Retrofit, private val bucket: Bucket, private 
 
     /**
      * Hand-off from getDashboardList to getAssignments: each dashboard load completes the current
-     * instance and then replaces it, so a getAssignments call made after that waits for the next
-     * dashboard load.
+     * instance, or replaces a completed one, so a getAssignments call made after that gets the
+     * latest dashboard's assignments.
      */
     private var assignmentsDeferred: CompletableDeferred<List<AssignmentBody>?> = CompletableDeferred()
 
@@ -62,8 +62,7 @@ class RemoteVideoSource(retrofit: Retrofit, private val bucket: Bucket, private 
             assignmentsDeferred = CompletableDeferred()
             throw e
         }
-        assignmentsDeferred.complete(dashboardBody.assignments)
-        assignmentsDeferred = CompletableDeferred()
+        if (!assignmentsDeferred.complete(dashboardBody.assignments)) assignmentsDeferred = CompletableDeferred(dashboardBody.assignments)
         // The last watched course takes precedence over the default course.
         val episodes = (dashboardBody.lastWatchedCourse ?: dashboardBody.defaultCourse)?.episodes
         // Without episodes of a course to continue, the personal feed is shown instead

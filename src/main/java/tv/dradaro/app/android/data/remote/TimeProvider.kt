@@ -11,6 +11,7 @@ class TimeProvider {
     private var mGlobalTime: Date? = null
     private var mUpdateGlobalTime: Long = 0
 
+    @Synchronized
     fun setGlobalTime(globalTime: Date) {
         mGlobalTime = globalTime
         mUpdateGlobalTime = SystemClock.elapsedRealtime()

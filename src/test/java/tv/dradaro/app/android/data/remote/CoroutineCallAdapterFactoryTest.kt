@@ -17,6 +17,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import tv.dradaro.app.android.data.app.AppRepository
 import tv.dradaro.app.android.data.cache.memory.UserMemoryCacheSource
 import tv.dradaro.app.android.data.remote.api.AuthApi
+import tv.dradaro.app.android.data.remote.api.SubscriptionApi
 import tv.dradaro.app.android.data.remote.body.AuthRequestBody
 import tv.dradaro.app.android.data.remote.body.LogoutBody
 import tv.dradaro.app.android.data.repository.Repository
@@ -60,6 +61,8 @@ class CoroutineCallAdapterFactoryTest {
         assertEquals(SourceError.AUTHORIZATION_FAILED, failure {
             authApi.loginAsync(AuthRequestBody("a@example.org", "pw", "hw", "os", "id", "captcha")).await()
         })
+        server.enqueue(MockResponse().setBody("""["pro.monthly"]"""))
+        assertEquals(listOf("pro.monthly"), runBlocking { retrofit.create(SubscriptionApi::class.java).getProductIdAsync().await() })
         server.shutdown()
         assertEquals(SourceError.SERVER_UNAVAILABLE, failure { authApi.logoutAsync(LogoutBody("grant")).await() })
     }

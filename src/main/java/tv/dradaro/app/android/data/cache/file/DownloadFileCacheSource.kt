@@ -109,10 +109,15 @@ class DownloadFileCacheSource(private val coroutineScope: CoroutineScope,
     /**
      * The row is removed without events first, so startDownload finds no existing row and builds a
      * fresh one with downloaded = false. A null quality leaves the choice to videoSourceChooser.
+     * If the restart fails, the row is put back for the next time the network returns.
      */
     private suspend fun restartLoading(video: DownloadedVideoBody) {
         removeDownloadVideo(video, false)
-        startDownload(video, null)
+        try {
+            startDownload(video, null)
+        } catch (ex: SourceException) {
+            downloadedStore.put(video)
+        }
     }
 
     /**

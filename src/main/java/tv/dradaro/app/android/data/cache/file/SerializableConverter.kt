@@ -36,8 +36,8 @@ public class SerializableConverter : PropertyConverter<Serializable, ByteArray> 
     }
 
     /**
-     * Returns null for a null column, an unreadable stream, or a stored object that is not
-     * Serializable.
+     * Returns null for a null column, an unreadable stream, a stored class that no longer exists, or
+     * a stored object that is not Serializable.
      */
     override fun convertToEntityProperty(databaseValue: ByteArray?): Serializable? {
         if (databaseValue == null) return null
@@ -47,6 +47,9 @@ public class SerializableConverter : PropertyConverter<Serializable, ByteArray> 
             ois = ObjectInputStream(bais)
             ois.readObject() as? Serializable
         } catch (e: ClassCastException){
+            e.printStackTrace()
+            null
+        } catch (e: ClassNotFoundException) {
             e.printStackTrace()
             null
         } catch (e: IOException) {

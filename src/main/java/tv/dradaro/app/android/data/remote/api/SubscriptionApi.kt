@@ -9,6 +9,6 @@ interface SubscriptionApi {
      * Response is a bare JSON array of product identifier strings.
      */
     @GET("v1/iap/products")
-    suspend fun getProductIdAsync(): Deferred<List<String>>
+    fun getProductIdAsync(): Deferred<List<String>>
 
 }

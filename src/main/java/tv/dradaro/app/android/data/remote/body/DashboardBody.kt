@@ -48,7 +48,7 @@ data class DashboardBody(
 
             val videos = mutableListOf<EpisodeBody>()
 
-            var currentPosition: Int? = null
+            var currentPosition: Int? = 0
 
             episodes?.previousEpisodes?.let { previousEpisodes ->
                 videos.addAll(previousEpisodes)

@@ -17,7 +17,6 @@ import tv.dradaro.app.android.ui.screens.account.AccountDialogFragment
 import tv.dradaro.app.android.ui.screens.assignments.AssignmentActivity
 import tv.dradaro.app.android.ui.screens.auth_with_code.AuthWithCodeActivity
 import tv.dradaro.app.android.ui.screens.create_account.CreateAccountActivity
-import tv.dradaro.app.android.ui.screens.dashboard.DashboardFragment
 import tv.dradaro.app.android.ui.screens.main.MainActivity
 import tv.dradaro.app.android.ui.screens.membership.MembershipDialogFragment
 import tv.dradaro.app.android.ui.screens.video_group.VideoGroupActivity
@@ -118,8 +117,6 @@ class AccountScreensTest : ScreenTest() {
         signIn()
         val activity = open(MainActivity::class.java)
         waitFor { shadowOf(activity).optionsMenu.findItem(R.id.action_notify).isVisible }
-        // The panel's assignments come with the next dashboard load: pulled to refresh.
-        (activity.fragmentMap.getValue(R.id.action_dashboard) as DashboardFragment).onRefresh()
         shadowOf(activity).clickMenuItem(R.id.action_notify)
         val panel = activity.findViewById<android.view.View>(R.id.recyclerview_right_panel)
         waitForText({ panel }, "Linux onboarding")

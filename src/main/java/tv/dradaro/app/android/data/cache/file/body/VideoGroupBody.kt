@@ -24,13 +24,13 @@ class VideoGroupBody(
         get() = null
 
     /**
-     * subTitle is not copied and stays null. list is converted with toArrayList, and stays null if
-     * the source list is null.
+     * list is converted with toArrayList, and stays null if the source list is null.
      */
     constructor(videoGroup: VideoGroup) : this(
         id = videoGroup.id,
         title = videoGroup.title,
-        list = videoGroup.list?.toArrayList()
+        list = videoGroup.list?.toArrayList(),
+        subTitle = videoGroup.subTitle
     )
 
 }
