@@ -39,9 +39,9 @@ fun <T> MutableList<T>.removeItem(newItem: T): Boolean {
 }
 
 inline fun <reified T : Identifiable<*>> MutableList<T>.insertOrUpdate(newItem: T, defaultIndex: Int = size) {
-    // Appends at the end when no equal item exists.
+    // Inserts at defaultIndex, the end unless given, when no equal item exists.
     if (!changeItem(newItem)) {
-        add(newItem)
+        add(defaultIndex, newItem)
     }
 }
 

@@ -5,7 +5,7 @@ package tv.dradaro.app.android.extensions
  * landscape.
  */
 val Int.isPortrait: Boolean
-    get() = this in 0..10 || this in 170..180
+    get() = this in 0..10 || this in 170..190 || this in 350..359
 
 val Int.isLandscape: Boolean
     get() = this in 80..100 || this in 260..280

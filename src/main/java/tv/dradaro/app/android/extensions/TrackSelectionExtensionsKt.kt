@@ -27,9 +27,7 @@ fun DefaultTrackSelector.selectTextTrack(id: String?): Boolean {
                     val builder = buildUponParameters()
                     builder.clearSelectionOverride(rendererIndex, trackGroupArray)
                     if (id != null) {
-                        // Always selects track 0 of the group, whatever index the matching format
-                        // had.
-                        builder.selectSubtitle(rendererIndex, trackGroupArray, trackGroupIndex, 0)
+                        builder.selectSubtitle(rendererIndex, trackGroupArray, trackGroupIndex, trackGroup.indexOf(it))
                     }
                     setParameters(builder)
                     return true

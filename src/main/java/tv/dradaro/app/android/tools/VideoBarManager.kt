@@ -261,6 +261,7 @@ class VideoBarManager(application: Application) : CoroutineScope {
             // binding.
             if (boundController == null) {
                 context.unbindService(this)
+                serviceConnection = null
             } else {
                 controller = boundController
                 boundController.showNotification = true

@@ -18,6 +18,7 @@ import net.chilicat.m3u8.Playlist
 
 class VideoStreamImage(override val url: String) : Image(), UrlImage {
 
+    @Volatile
     private var progressing = false
 
     override fun applyImage(imageView: ImageView, placeholderResId: Int) {
@@ -33,7 +34,7 @@ class VideoStreamImage(override val url: String) : Image(), UrlImage {
             GlobalScope.launch(Dispatchers.Main) {
                 repeat(5) {
                     delay(200)
-                    urlHash[url]?.applyImage(imageView, placeholderResId) ?: return@launch
+                    urlHash[url]?.run { applyImage(imageView, placeholderResId); return@launch }
                 }
             }
         } else {
@@ -66,7 +67,7 @@ class VideoStreamImage(override val url: String) : Image(), UrlImage {
     // Follows nested playlists, preferring the lowest-bandwidth variant, until a media URL is found
     fun getPlayList(uri: URL): URL? {
         // Blocking network read, so callers run it on Dispatchers.Default.
-        val playlist = Playlist.parse(uri.openStream())
+        val playlist = uri.openStream().use { Playlist.parse(it) }
         val list = playlist.elements
         // Elements without playlist info sort last.
         val bandwidthExtractor = { element: Element -> element.playListInfo?.bandWitdh ?: Int.MAX_VALUE }

@@ -593,6 +593,7 @@ class VideoServicePresenter(
 
     override fun onDestroy() {
         super.onDestroy()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(foregroundDetector)
         // The queue is emptied before activeController is cleared, and the video is cleared so the
         // player is stopped before both players are released.
         controllerQueue.clear()

@@ -1,7 +1,11 @@
 package tv.dradaro.app.android.ui.screens.main
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.widget.ImageView
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
@@ -9,7 +13,11 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import tv.dradaro.app.android.R
+import tv.dradaro.app.android.data.repository.Repository.Strategy
+import tv.dradaro.app.android.entity.Video
+import tv.dradaro.app.android.entity.VideoGroup
 import tv.dradaro.app.android.tools.ScreenTask
 import tv.dradaro.app.android.tools.appScheme
 import tv.dradaro.app.android.ui.screens.ScreenTest
@@ -29,6 +37,18 @@ class MainScreensTest : ScreenTest() {
         val activity = open(MainActivity::class.java)
         waitForText({ activity.window.decorView }, "Picked for you")
         waitForText({ activity.window.decorView }, "Your first script")
+    }
+
+    @Test
+    fun aLiveChannelsThumbnailAskedForAgainWhileItResolvesShowsInBothViews() {
+        val live = runBlocking { bucket.videoRepository.createChannel(Strategy.ONLY_REMOTE) { getDashboardList() }.receive() }
+            .filterIsInstance<VideoGroup>().flatMap { it.list.orEmpty() }.first { it.type == Video.Type.LIVE }
+        val views = List(2) { ImageView(RuntimeEnvironment.getApplication()) }
+        views.forEach { live.thumbnail!!.large!!.applyImage(it, 0) }
+        // The second view looks for the first one's answer every 200 ms: the first look comes before it
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        repeat(250) { if (views[0].drawable !is BitmapDrawable) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        waitFor { views.all { it.drawable is BitmapDrawable } }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -241,6 +243,14 @@ class VideoJobsTest : ScreenTest() {
         until { again.presenter.currentVideo?.id == "linux-essentials-1" }
         shadowOf(again).clickMenuItem(R.id.action_more)
         choose { (it as? VideoSettings)?.id == "quality" }
+    }
+
+    @Test
+    fun aClosedServiceNoLongerFollowsTheApp() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = process.observerCount
+        Robolectric.buildService(VideoService::class.java).create().destroy()
+        assertEquals(observers, process.observerCount)
     }
 
     @Test
