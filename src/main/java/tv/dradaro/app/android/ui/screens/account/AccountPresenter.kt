@@ -65,6 +65,7 @@ class AccountPresenter : BasePresenter<AccountView>() {
                 // Captured before the coroutine starts, so the finally block clears the waiting
                 // state through this view whether logout succeeds or throws.
                 val view = viewState
+                view.setWaiting(true)
                 launch {
                     try {
                         bucket.logout()

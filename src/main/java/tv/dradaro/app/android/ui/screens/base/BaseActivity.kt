@@ -54,12 +54,13 @@ abstract class BaseActivity : OmegaActivity(), BaseComponent, ToolbarElevationCo
 
     override fun setToolbarElevationEnabled(enabled: Boolean) {
         if (!enabled) {
-            // Remember the current elevation so it can be restored later
-            appbarLayout.tag = appbarLayout.elevation
+            // Remember the current elevation so it can be restored later; a repeated disable finds
+            // it 0 and the animator cleared, and keeps what the first one saved.
+            if (appbarLayout.elevation != 0F) appbarLayout.tag = appbarLayout.elevation
             appbarLayout.elevation = 0F
             // The animator is saved and cleared too, since it drives the elevation and could
             // otherwise bring the shadow back.
-            toolbarStateListAnimator = appbarLayout.stateListAnimator
+            toolbarStateListAnimator = appbarLayout.stateListAnimator ?: toolbarStateListAnimator
             appbarLayout.stateListAnimator = null
         } else {
             // Only restores the saved animator if none has been set since it was cleared.

@@ -126,7 +126,8 @@ class MainActivity : BaseActivity(), MainView {
         }
 
         val screenTask = intent?.data?.let { ScreenTask.run { it.toScreenTask() } }
-        when (screenTask) {
+        // The link's screen is opened once, not again when the activity is recreated.
+        if (savedInstanceState == null) when (screenTask) {
             ScreenTask.Account -> {
                 presenter.onUserClicked()
             }
@@ -149,8 +150,9 @@ class MainActivity : BaseActivity(), MainView {
         // manager has already restored them and they are only mapped again.
         initFragments(savedInstanceState == null, screenType = screenType)
         // Selecting the item fires the navigation listener, which shows the chosen fragment. The
-        // map covers every ScreenType, so getValue cannot throw.
-        bottomNavigationView.selectedItemId = screenTypeMap.getValue(screenType)
+        // map covers every ScreenType, so getValue cannot throw. A restored activity keeps the tab
+        // that was active.
+        if (savedInstanceState == null) bottomNavigationView.selectedItemId = screenTypeMap.getValue(screenType)
     }
 
     private fun openDrawer() {
@@ -219,7 +221,8 @@ class MainActivity : BaseActivity(), MainView {
 
     override fun setList(list: List<RightPanelViewModel<*>>) {
         listAdapter.setList(list)
-        rightPanelRecyclerView.isVisible = list.isNotEmpty()
+        // Without a drawer the panel sits inline and shows only beside the dashboard.
+        rightPanelRecyclerView.isVisible = list.isNotEmpty() && (drawer != null || activeFragment is DashboardFragment)
 
         notificationMenuItem?.isVisible = list.isNotEmpty()
         // With an empty list, the drawer is locked closed so it cannot be swiped open onto an

@@ -164,8 +164,8 @@ class VideoPresenter(
 
     init {
         // This runs before the list is filled, so NEXT_EPISODE is worked out against an empty
-        // list. The check after updateVideoGroup below adds it back for groups of more than one
-        // video.
+        // list. The check after updateVideoGroup below adds it back unless the video is the
+        // group's last.
         currentVideo = startVideo
         features += VideoView.Feature.GO_TO_DASHBOARD
         if (courseId != null) {
@@ -177,7 +177,7 @@ class VideoPresenter(
             updateList(false)
         } else {
             updateVideoGroup(videoGroup)
-            if (videoGroup?.list?.size ?: 0 > 1) {
+            if (list.findIndexById(currentVideo) < list.size - 1) {
                 features += VideoView.Feature.NEXT_EPISODE
             }
         }

@@ -10,8 +10,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import tv.dradaro.app.android.R
@@ -101,6 +103,19 @@ class MainScreensTest : ScreenTest() {
         assertEquals(ScreenTask.Video("linux-essentials", "linux-essentials-2", ScreenTask.Video.Command.OPEN_SETTINGS, 42), task)
         openLink("$appScheme://live")
         waitFor { startedActivity()?.component?.className == VideoActivity::class.java.name }
+    }
+
+    @Test
+    fun aRecreatedMainScreenKeepsItsTabAndOpensItsLinkOnce() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://course-library/network-fundamentals"))
+        val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertEquals(VideoGroupActivity::class.java.name, startedActivity()?.component?.className)
+        tab(screen.get(), R.id.action_downloads)
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertNull(startedActivity())
+        assertEquals(R.id.action_downloads, screen.get().findViewById<BottomNavigationView>(R.id.bottomnavigationview).selectedItemId)
+        assertTrue(screen.get().fragmentMap.getValue(R.id.action_downloads).isVisible)
     }
 
     @Test
