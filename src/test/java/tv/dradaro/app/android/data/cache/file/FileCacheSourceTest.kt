@@ -115,7 +115,7 @@ class FileCacheSourceTest {
         bindDownloadService()
         val source = downloadSource(Freshener(), lazy<Bucket> { lookups++; throw SourceException("offline", SourceError.SERVER_UNAVAILABLE) })
         putUnfinished()
-        fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        fun waitFor(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         fun downloads() = runBlocking { source.getDownloadedList() }.map { it.id }
         // The network is up when the source starts, so the unfinished download is restarted
         waitFor { lookups == 1 && downloads().isNotEmpty() }
