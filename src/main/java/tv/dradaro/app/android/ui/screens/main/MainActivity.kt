@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(), MainView {
         // Selecting the item fires the navigation listener, which shows the chosen fragment. The
         // map covers every ScreenType, so getValue cannot throw. A restored activity keeps the tab
         // that was active.
-        bottomNavigationView.apply { if (savedInstanceState == null) selectedItemId = screenTypeMap.getValue(screenType) }
+        if (savedInstanceState == null) bottomNavigationView.selectedItemId = screenTypeMap.getValue(screenType)
     }
 
     private fun openDrawer() {
