@@ -16,7 +16,6 @@ import com.garmevex.base.mvp.model.Action
 import com.garmevex.base.mvp.presenters.OmegaPresenter
 import com.garmevex.base.mvp.views.OmegaView
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.MvpDelegate
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -31,12 +30,10 @@ internal fun resultCode(result: Boolean) = if (result) Activity.RESULT_OK else A
 internal fun resultIntent(data: Serializable?) = Intent().putExtra(EXTRA_RESULT, data)
 
 /**
- * Hands an activity result to the host's presenters.
+ * Hands an activity result to the host's presenter.
  */
-internal fun MvpDelegate<*>.onLaunchResult(requestCode: Int, resultCode: Int, data: Intent?) =
-    presenters.forEach {
-        (it as? OmegaPresenter<*>)?.onLaunchResult(requestCode, resultCode == Activity.RESULT_OK, data?.getSerializableExtra(EXTRA_RESULT))
-    }
+internal fun OmegaPresenter<*>.onLaunchResult(requestCode: Int, resultCode: Int, data: Intent?) =
+    onLaunchResult(requestCode, resultCode == Activity.RESULT_OK, data?.getSerializableExtra(EXTRA_RESULT))
 
 /**
  * Views of a layout bound to properties: all bindings are looked up (and their init blocks run)
@@ -77,10 +74,10 @@ internal fun RecyclerView.setUp(adapter: RecyclerView.Adapter<*>) {
 
 /**
  * The dialogs of OmegaView: at most one message or query and one waiting dialog at a time. A
- * message or query the user closes is hidden through the presenters' view states, so it is not
+ * message or query the user closes is hidden through the presenter's view state, so it is not
  * shown again when the screen is re-created.
  */
-internal class Dialogs(private val context: () -> Context?, private val delegate: MvpDelegate<*>) {
+internal class Dialogs(private val context: () -> Context?, private val presenter: () -> OmegaPresenter<*>) {
 
     private var queryOrMessage: Dialog? = null
     private var waiting: Dialog? = null
@@ -98,7 +95,7 @@ internal class Dialogs(private val context: () -> Context?, private val delegate
         dialog.setOnDismissListener {
             if (queryOrMessage === dialog) {
                 queryOrMessage = null
-                delegate.presenters.forEach { (it.viewState as? OmegaView)?.hideQueryOrMessage() }
+                (presenter().viewState as? OmegaView)?.hideQueryOrMessage()
             }
         }
         queryOrMessage = dialog
@@ -131,7 +128,7 @@ internal class Dialogs(private val context: () -> Context?, private val delegate
     }
 
     /**
-     * The host's window is going away: its dialogs go without hiding the presenters' state.
+     * The host's window is going away: its dialogs go without hiding the presenter's state.
      */
     fun dismissAll() {
         queryOrMessage?.let { queryOrMessage = null; it.dismiss() }

@@ -23,24 +23,30 @@ import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.base.launchers.DialogFragmentLauncher
 import com.garmevex.base.mvp.model.Action
 import com.garmevex.base.mvp.model.setAction
+import com.garmevex.base.mvp.presenters.OmegaPresenter
 import com.garmevex.base.mvp.views.OmegaView
 import com.garmevex.libs.omegatypes.Text
 import com.google.android.material.snackbar.Snackbar
-import com.pelvera.mvp.MvpDelegate
+import com.arellomobile.mvp.MvpDelegate
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 
 /**
- * An activity that is the view of its presenters: it shows the layout, menu and window flags its
+ * An activity that is the view of its presenter: it shows the layout, menu and window flags its
  * annotations name, binds views to properties and shows OmegaView's dialogs.
  */
 abstract class OmegaActivity : AppCompatActivity(), OmegaView, OmegaContext, OmegaClickable {
 
     override val clickManager = ClickManager()
 
+    /**
+     * The presenter that the MVP library binds to this view on create.
+     */
+    abstract val presenter: OmegaPresenter<out OmegaView>
+
     private val mvpDelegate = MvpDelegate<OmegaActivity>(this)
     private val bindings = ViewBindings { findViewById(android.R.id.content) }
-    private val dialogs = Dialogs({ this }, mvpDelegate)
+    private val dialogs = Dialogs({ this }) { presenter }
     private val menuListeners = mutableMapOf<Int, () -> Unit>()
 
     open val viewForSnackbar: View
@@ -88,7 +94,7 @@ abstract class OmegaActivity : AppCompatActivity(), OmegaView, OmegaContext, Ome
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mvpDelegate.onLaunchResult(requestCode, resultCode, data)
+        presenter.onLaunchResult(requestCode, resultCode, data)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -20,24 +20,30 @@ import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.base.launchers.DialogFragmentLauncher
 import com.garmevex.base.mvp.model.Action
 import com.garmevex.base.mvp.model.setAction
+import com.garmevex.base.mvp.presenters.OmegaPresenter
 import com.garmevex.base.mvp.views.OmegaView
 import com.garmevex.libs.omegatypes.Text
 import com.google.android.material.snackbar.Snackbar
-import com.pelvera.mvp.MvpDelegate
+import com.arellomobile.mvp.MvpDelegate
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 
 /**
- * A fragment that is the view of its presenters: it shows the layout (in the theme) its
+ * A fragment that is the view of its presenter: it shows the layout (in the theme) its
  * annotations name, binds views to properties and shows OmegaView's dialogs.
  */
 abstract class OmegaFragment : Fragment(), OmegaView, OmegaContext, OmegaClickable {
 
     override val clickManager = ClickManager()
 
+    /**
+     * The presenter that the MVP library binds to this view on create.
+     */
+    abstract val presenter: OmegaPresenter<out OmegaView>
+
     private val mvpDelegate = MvpDelegate<OmegaFragment>(this)
     private val bindings = ViewBindings { view }
-    private val dialogs = Dialogs({ context }, mvpDelegate)
+    private val dialogs = Dialogs({ context }) { presenter }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +89,7 @@ abstract class OmegaFragment : Fragment(), OmegaView, OmegaContext, OmegaClickab
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mvpDelegate.onLaunchResult(requestCode, resultCode, data)
+        presenter.onLaunchResult(requestCode, resultCode, data)
     }
 
     open fun getTitle(): Text? = null

@@ -3,7 +3,7 @@ package com.garmevex.base.mvp.presenters
 
 import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.base.mvp.views.OmegaView
-import com.pelvera.mvp.MvpPresenter
+import com.arellomobile.mvp.MvpPresenter
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException

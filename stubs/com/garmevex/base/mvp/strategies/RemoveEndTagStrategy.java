@@ -1,9 +1,9 @@
 // Stands in for the UI base library's RemoveEndTagStrategy (com.garmevex.base.mvp.strategies), written from its callers.
 package com.garmevex.base.mvp.strategies;
 
-import com.pelvera.mvp.MvpView;
-import com.pelvera.mvp.viewstate.ViewCommand;
-import com.pelvera.mvp.viewstate.strategy.StateStrategy;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.StateStrategy;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.garmevex.base.launchers.ActivityLauncher;
 import com.garmevex.base.launchers.DialogFragmentLauncher;
 import com.garmevex.base.mvp.model.Action;
 import com.garmevex.libs.omegatypes.Text;
-import com.pelvera.mvp.MvpView;
+import com.arellomobile.mvp.MvpView;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package tv.dradaro.app.android.service.base
 
 import android.app.Service
 
-import com.pelvera.mvp.MvpDelegate
+import com.arellomobile.mvp.MvpDelegate
 
 /**
  * A service that is its presenters' view: they are injected on create, attached while the service
@@ -19,6 +19,7 @@ abstract class MvpService : Service() {
     }
 
     override fun onDestroy() {
+        mvpDelegate.onDetach()
         mvpDelegate.onDestroy()
         super.onDestroy()
     }

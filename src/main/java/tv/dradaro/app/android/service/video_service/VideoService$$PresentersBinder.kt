@@ -1,9 +1,9 @@
 package tv.dradaro.app.android.service.video_service
 
-import com.pelvera.mvp.MvpPresenter
-import com.pelvera.mvp.PresenterBinder
-import com.pelvera.mvp.presenter.PresenterField
-import com.pelvera.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Fills VideoService's presenter field with a LOCAL presenter.

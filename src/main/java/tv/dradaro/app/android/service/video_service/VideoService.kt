@@ -19,8 +19,8 @@ import com.google.android.exoplayer2.ext.cast.ExtendedCastPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.gms.cast.framework.CastContext
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package tv.dradaro.app.android.service.video_service
 
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
-import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import tv.dradaro.app.android.entity.Notification
 import tv.dradaro.app.android.ui.screens.base.BaseView
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.garmevex.base.annotations.OmegaContentView
 import com.garmevex.base.annotations.OmegaTheme
 import com.garmevex.base.launchers.DialogFragmentLauncher
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.ui.screens.base.BaseDialogFragment
 import tv.dradaro.app.android.ui.screens.base.PhoneFullScreen

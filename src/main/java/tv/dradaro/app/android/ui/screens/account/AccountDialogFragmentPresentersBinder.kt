@@ -1,13 +1,13 @@
 package tv.dradaro.app.android.ui.screens.account
 
-import com.pelvera.mvp.MvpPresenter
-import com.pelvera.mvp.PresenterBinder
-import com.pelvera.mvp.presenter.PresenterField
-import com.pelvera.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `AccountDialogFragment$$PresentersBinder` : PresenterBinder<AccountDialogFragment>() {
-	override fun getPresenterFields(): List<PresenterField<in AccountDialogFragment>> {
-		val presenterFields = ArrayList<PresenterField<in AccountDialogFragment>>(1)
+	override fun getPresenterFields(): List<PresenterField<AccountDialogFragment>> {
+		val presenterFields = ArrayList<PresenterField<AccountDialogFragment>>(1)
 		presenterFields.add(presenterBinder())
 		return presenterFields
 	}

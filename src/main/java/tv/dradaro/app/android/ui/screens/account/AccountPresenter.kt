@@ -2,7 +2,7 @@ package tv.dradaro.app.android.ui.screens.account
 
 import com.garmevex.base.mvp.model.Action
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import tv.dradaro.app.android.R

@@ -12,8 +12,8 @@ import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.base.tools.put
 import com.garmevex.libs.omegatypes.Text
 import com.garmevex.libs.omegatypes.setText
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Assignment
 import tv.dradaro.app.android.ui.screens.base.list.BaseListActivity

@@ -3,11 +3,11 @@ package tv.dradaro.app.android.ui.screens.assignments
 import android.content.DialogInterface
 import com.garmevex.base.mvp.model.Action
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.viewstate.MvpViewState
-import com.pelvera.mvp.viewstate.ViewCommand
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.pelvera.mvp.viewstate.strategy.AddToEndStrategy
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import tv.dradaro.app.android.entity.ChooserItem
 
 /**

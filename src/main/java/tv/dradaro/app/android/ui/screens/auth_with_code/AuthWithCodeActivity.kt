@@ -3,7 +3,7 @@ package tv.dradaro.app.android.ui.screens.auth_with_code
 import android.os.Bundle
 import android.widget.TextView
 import com.garmevex.base.launchers.ActivityLauncher
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.ui.screens.base.BaseActivity
 import tv.dradaro.app.android.ui.widgets.VideoBarView

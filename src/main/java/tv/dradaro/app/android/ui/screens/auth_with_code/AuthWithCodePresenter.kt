@@ -1,6 +1,6 @@
 package tv.dradaro.app.android.ui.screens.auth_with_code
 
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.consume

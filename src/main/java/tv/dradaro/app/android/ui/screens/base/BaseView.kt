@@ -4,9 +4,9 @@ import android.content.DialogInterface
 
 import com.garmevex.base.mvp.views.OmegaView
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
-import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 import tv.dradaro.app.android.entity.ChooserItem
 

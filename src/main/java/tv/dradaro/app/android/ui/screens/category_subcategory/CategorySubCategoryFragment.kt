@@ -8,8 +8,8 @@ import com.garmevex.base.launchers.FragmentLauncher
 import com.garmevex.base.tools.put
 import com.garmevex.libs.omegatypes.Text
 import com.garmevex.libs.omegatypes.toText
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Category
 import tv.dradaro.app.android.entity.SubCategory

@@ -1,7 +1,7 @@
 package tv.dradaro.app.android.ui.screens.category_subcategory
 
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 import tv.dradaro.app.android.entity.SubCategory
 import tv.dradaro.app.android.ui.screens.base.BaseView

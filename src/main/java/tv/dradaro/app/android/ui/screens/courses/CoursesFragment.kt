@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.garmevex.base.annotations.OmegaContentView
 import com.garmevex.base.launchers.FragmentLauncher
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Category

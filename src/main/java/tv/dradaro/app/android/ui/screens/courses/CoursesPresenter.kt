@@ -1,6 +1,6 @@
 package tv.dradaro.app.android.ui.screens.courses
 
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 
 import tv.dradaro.app.android.data.source.VideoSource
 import tv.dradaro.app.android.entity.Category

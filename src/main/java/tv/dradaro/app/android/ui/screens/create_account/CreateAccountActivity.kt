@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.garmevex.base.annotations.OmegaContentView
 import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.ui.screens.base.BaseActivity
 import tv.dradaro.app.android.ui.screens.create_account.CreateAccountView.Field

@@ -2,7 +2,7 @@ package tv.dradaro.app.android.ui.screens.create_account
 
 import com.garmevex.libs.extensions.string.isValidEmail
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import kotlinx.coroutines.launch
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.data.source.SourceException

@@ -1,8 +1,8 @@
 package tv.dradaro.app.android.ui.screens.create_account
 
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
-import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import tv.dradaro.app.android.ui.screens.base.BaseView
 
 interface CreateAccountView : BaseView {

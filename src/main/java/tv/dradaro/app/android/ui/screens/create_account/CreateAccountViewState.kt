@@ -6,11 +6,11 @@ import com.garmevex.base.launchers.DialogFragmentLauncher
 import com.garmevex.base.mvp.model.Action
 import com.garmevex.base.mvp.strategies.RemoveEndTagStrategy
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.viewstate.MvpViewState
-import com.pelvera.mvp.viewstate.ViewCommand
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.pelvera.mvp.viewstate.strategy.AddToEndStrategy
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import java.io.Serializable
 import tv.dradaro.app.android.entity.ChooserItem
 
@@ -322,7 +322,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class SetTitleCommand(val title: Text?) : ViewCommand<CreateAccountView>("setTitle", com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy::class.java) {
+    inner class SetTitleCommand(val title: Text?) : ViewCommand<CreateAccountView>("setTitle", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.setTitle(title)
@@ -338,7 +338,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class SetErrorCommand(val field: CreateAccountView.Field, val error: Text?) : ViewCommand<CreateAccountView>("setError", com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy::class.java) {
+    inner class SetErrorCommand(val field: CreateAccountView.Field, val error: Text?) : ViewCommand<CreateAccountView>("setError", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.setError(field, error)

@@ -1,6 +1,6 @@
 package tv.dradaro.app.android.ui.screens.dashboard
 
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import tv.dradaro.app.android.data.repository.Repository
 import tv.dradaro.app.android.entity.Course
 import tv.dradaro.app.android.entity.Video

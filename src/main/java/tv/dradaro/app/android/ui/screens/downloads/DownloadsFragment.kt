@@ -12,7 +12,7 @@ import com.garmevex.base.annotations.OmegaContentView
 import com.garmevex.base.launchers.FragmentLauncher
 import com.garmevex.libs.omegarecyclerview.OmegaRecyclerView
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Thumbnail

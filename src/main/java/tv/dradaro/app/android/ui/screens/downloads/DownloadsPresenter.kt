@@ -1,7 +1,7 @@
 package tv.dradaro.app.android.ui.screens.downloads
 
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.data.source.DownloadSource
 import tv.dradaro.app.android.data.source.SourceError

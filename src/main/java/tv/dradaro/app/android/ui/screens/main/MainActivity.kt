@@ -26,7 +26,7 @@ import com.garmevex.base.tools.put
 import com.garmevex.base.tools.toLongHash
 import com.garmevex.libs.extensions.common.ifNull
 import com.garmevex.libs.omegarecyclerview.sticky_decoration.HeaderStickyDecoration
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 import kotlin.reflect.KClass
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Assignment

@@ -1,8 +1,8 @@
 package tv.dradaro.app.android.ui.screens.main
 
-import com.pelvera.mvp.MvpView
-import com.pelvera.mvp.ViewStateProvider
-import com.pelvera.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
 
 class `MainPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = `MainView$$State`()

@@ -1,7 +1,7 @@
 package tv.dradaro.app.android.ui.screens.main
 
 import com.garmevex.base.launchers.ActivityLauncher
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import tv.dradaro.app.android.data.repository.Repository
 import tv.dradaro.app.android.entity.Video
 import tv.dradaro.app.android.entity.VideoGroup

@@ -1,8 +1,8 @@
 package tv.dradaro.app.android.ui.screens.main
 
 import com.garmevex.base.enitity.Identifiable
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
-import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 import tv.dradaro.app.android.ui.screens.base.list.BaseListView
 

@@ -13,7 +13,7 @@ import com.garmevex.base.annotations.OmegaContentView
 import com.garmevex.base.annotations.OmegaMenu
 import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
 
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Course

@@ -1,9 +1,9 @@
 package tv.dradaro.app.android.ui.screens.search
 
-import com.pelvera.mvp.MvpPresenter
-import com.pelvera.mvp.PresenterBinder
-import com.pelvera.mvp.presenter.PresenterField
-import com.pelvera.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 // Moxy looks this binder up by its generated class name.
 class `SearchActivity$$PresentersBinder` : PresenterBinder<SearchActivity>() {

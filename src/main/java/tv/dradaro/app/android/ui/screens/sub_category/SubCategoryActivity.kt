@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.garmevex.base.annotations.OmegaContentView
 import com.garmevex.base.launchers.ActivityLauncher
 import com.garmevex.base.tools.put
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.ui.screens.base.BaseActivity
 import java.io.Serializable

@@ -1,8 +1,8 @@
 package tv.dradaro.app.android.ui.screens.sub_category
 
-import com.pelvera.mvp.MvpView
-import com.pelvera.mvp.ViewStateProvider
-import com.pelvera.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
 
 class `SubCategoryActivityPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**

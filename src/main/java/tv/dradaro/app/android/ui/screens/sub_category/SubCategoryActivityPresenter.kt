@@ -2,7 +2,7 @@ package tv.dradaro.app.android.ui.screens.sub_category
 
 import com.garmevex.libs.omegatypes.Text
 import com.garmevex.libs.omegatypes.toText
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
 

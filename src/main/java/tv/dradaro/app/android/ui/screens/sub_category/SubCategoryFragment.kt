@@ -11,8 +11,8 @@ import com.garmevex.base.annotations.OmegaTheme
 import com.garmevex.base.tools.bundleOf
 import com.garmevex.base.tools.put
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Course

@@ -1,6 +1,6 @@
 package tv.dradaro.app.android.ui.screens.sub_category
 
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 
 import tv.dradaro.app.android.entity.Course
 import tv.dradaro.app.android.ui.screens.base.list.BaseListPresenter

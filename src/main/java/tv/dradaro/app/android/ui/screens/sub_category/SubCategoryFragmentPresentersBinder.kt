@@ -1,16 +1,16 @@
 package tv.dradaro.app.android.ui.screens.sub_category
 
-import com.pelvera.mvp.MvpPresenter
-import com.pelvera.mvp.PresenterBinder
-import com.pelvera.mvp.presenter.PresenterField
-import com.pelvera.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 import java.util.ArrayList
 
 class `SubCategoryFragment$$PresentersBinder` : PresenterBinder<SubCategoryFragment>() {
 
-    override fun getPresenterFields(): List<PresenterField<in SubCategoryFragment>> {
-        val presenters = ArrayList<PresenterField<in SubCategoryFragment>>(1)
+    override fun getPresenterFields(): List<PresenterField<SubCategoryFragment>> {
+        val presenters = ArrayList<PresenterField<SubCategoryFragment>>(1)
         presenters.add(presenterBinder())
         return presenters
     }

@@ -35,8 +35,8 @@ import com.garmevex.base.tools.put
 import com.garmevex.libs.extensions.common.ifNull
 import com.garmevex.libs.omegatypes.Text
 import com.garmevex.libs.omegatypes.setText
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

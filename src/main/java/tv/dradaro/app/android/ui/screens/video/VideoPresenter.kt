@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import kotlinx.coroutines.launch
 import tv.dradaro.app.android.Const
 import tv.dradaro.app.android.R

@@ -1,9 +1,9 @@
 package tv.dradaro.app.android.ui.screens.video
 
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
-import com.pelvera.mvp.viewstate.strategy.StateStrategyType
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 
 import tv.dradaro.app.android.entity.Video
 import tv.dradaro.app.android.entity.VideoClosedCaption

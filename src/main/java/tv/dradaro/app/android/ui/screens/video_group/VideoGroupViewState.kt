@@ -6,11 +6,11 @@ import com.garmevex.base.launchers.DialogFragmentLauncher
 import com.garmevex.base.mvp.model.Action
 import com.garmevex.base.mvp.strategies.RemoveEndTagStrategy
 import com.garmevex.libs.omegatypes.Text
-import com.pelvera.mvp.viewstate.MvpViewState
-import com.pelvera.mvp.viewstate.ViewCommand
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy
-import com.pelvera.mvp.viewstate.strategy.AddToEndStrategy
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import java.io.Serializable
 import tv.dradaro.app.android.entity.ChooserItem
 import tv.dradaro.app.android.entity.Video

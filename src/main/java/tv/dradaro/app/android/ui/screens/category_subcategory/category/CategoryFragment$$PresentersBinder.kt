@@ -1,9 +1,9 @@
 package tv.dradaro.app.android.ui.screens.category_subcategory.category
 
-import com.pelvera.mvp.MvpPresenter
-import com.pelvera.mvp.PresenterBinder
-import com.pelvera.mvp.presenter.PresenterField
-import com.pelvera.mvp.presenter.PresenterType
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `CategoryFragment$$PresentersBinder` : PresenterBinder<CategoryFragment>() {
     override fun getPresenterFields(): List<PresenterField<CategoryFragment>> = listOf(presenterBinder())

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmevex.base.adapters.OmegaAutoAdapter
 import com.garmevex.base.adapters.model.AutoBindModel
 import com.garmevex.base.annotations.OmegaContentView
-import com.pelvera.mvp.presenter.InjectPresenter
-import com.pelvera.mvp.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Category
 import tv.dradaro.app.android.entity.SubCategory

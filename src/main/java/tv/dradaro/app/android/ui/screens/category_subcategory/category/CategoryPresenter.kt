@@ -1,6 +1,6 @@
 package tv.dradaro.app.android.ui.screens.category_subcategory.category
 
-import com.pelvera.mvp.InjectViewState
+import com.arellomobile.mvp.InjectViewState
 import tv.dradaro.app.android.entity.Category
 import tv.dradaro.app.android.ui.screens.base.BasePresenter
 

@@ -1,4 +1,4 @@
-package com.pelvera.mvp;
+package com.arellomobile.mvp;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;

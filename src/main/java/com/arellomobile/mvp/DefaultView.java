@@ -1,4 +1,4 @@
-package com.pelvera.mvp;
+package com.arellomobile.mvp;
 
 /**
  * Adds no methods of its own; it only narrows MvpView to a named subtype.

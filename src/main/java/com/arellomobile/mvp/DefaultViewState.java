@@ -1,6 +1,6 @@
-package com.pelvera.mvp;
+package com.arellomobile.mvp;
 
-import com.pelvera.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Final and empty: a view state over plain MvpView with no commands of its own.

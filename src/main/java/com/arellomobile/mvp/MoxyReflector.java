@@ -1,9 +1,9 @@
-package com.pelvera.mvp;
+package com.arellomobile.mvp;
 
 import com.garmevex.base.mvp.strategies.RemoveEndTagStrategy;
-import com.pelvera.mvp.viewstate.strategy.AddToEndSingleStrategy;
-import com.pelvera.mvp.viewstate.strategy.AddToEndStrategy;
-import com.pelvera.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 import java.util.Arrays;
 import java.util.HashMap;
