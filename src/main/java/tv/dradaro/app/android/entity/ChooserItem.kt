@@ -47,3 +47,10 @@ class ChooserItem<T>(
         return id.hashCode()
     }
 }
+
+/**
+ * Maps each element to the item it creates, keeping the list order.
+ */
+fun <T : ChooserItemCreator<T>> List<T>.convert(): List<ChooserItem<T>> {
+    return map { it.create() }
+}

@@ -9,3 +9,8 @@ data class Operation<out T>(
 ) {
     enum class Type { NEW, UPDATE, REMOVE }
 }
+
+/**
+ * Wraps the receiver itself, e.g. course.createOperation(Operation.Type.REMOVE).
+ */
+fun <T> T.createOperation(type: Operation.Type) = Operation(type, this)

@@ -2,6 +2,7 @@ package tv.dradaro.app.android.entity
 
 import android.net.Uri
 import com.garmevex.libs.omegatypes.Text
+import java.util.concurrent.TimeUnit
 import tv.dradaro.app.android.extensions.isHls
 
 /**
@@ -89,4 +90,22 @@ class UriVideo(
         result = 31 * result + uri.hashCode()
         return result
     }
+}
+
+/**
+ * A null receiver or an unknown position both give 0 ms.
+ */
+fun UriVideo?.getLastPlayedPositionInMillis(): Long {
+    return TimeUnit.SECONDS.toMillis(this?.lastPlayedPositionInSec ?: 0)
+}
+
+/**
+ * Matches by stringId; a null video always gives -1.
+ */
+fun List<Video>.indexOf(video: UriVideo?): Int {
+    for ((i, v) in this.withIndex()) {
+        if (v.stringId == video?.stringId)
+            return i
+    }
+    return -1
 }

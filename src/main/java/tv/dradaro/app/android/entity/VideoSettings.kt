@@ -49,3 +49,10 @@ data class VideoSettings(
         )
     }
 }
+
+/**
+ * Copies each entry, so editing value on the result leaves the source list's items unchanged.
+ */
+fun List<VideoSettings>.copy(): List<VideoSettings> {
+    return map { VideoSettings(it) }
+}

@@ -13,3 +13,9 @@ interface Source {
      */
     val type: Type
 }
+
+/**
+ * This returns Nothing, so it fits as an expression body for any return type.
+ */
+fun Source.throwNoData(message: String? = null): Nothing =
+    throw SourceException(message, SourceError.NO_DATA)

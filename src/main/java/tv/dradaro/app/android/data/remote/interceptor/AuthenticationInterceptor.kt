@@ -11,6 +11,15 @@ import retrofit2.HttpException
 
 import tv.dradaro.app.android.data.source.SourceException
 
+internal const val HTTP_CODE_FORBIDDEN = 403
+internal const val HTTP_CODE_UNAUTHORIZED = 401
+
+internal const val HEADER_KEY_AUTHORIZATION = "Authorization"
+/**
+ * This is joined to the token with one space, e.g. "Bearer abc".
+ */
+internal const val TOKEN_TYPE = "Bearer"
+
 /**
  * Attaches a bearer token to requests. On 401 or 403 it refreshes the token through the callback
  * once and retries.

@@ -1,1 +1,0 @@
-package tv.dradaro.app.android.data.remote
