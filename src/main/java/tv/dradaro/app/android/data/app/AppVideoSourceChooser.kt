@@ -23,14 +23,12 @@ class AppVideoSourceChooser(bucketLazy: Lazy<Bucket>, private val chooser: Video
     }
 
     suspend fun chooseVideoSource(video: Video, downloadQuality: String?): UriVideo {
-        val videoId: String
         var quality = downloadQuality
         when (video.type) {
             Video.Type.LIVE, Video.Type.RECORDING_LIVE -> {
-                videoId = video.id
                 // Live streams use the video id itself as the URI and skip the quality and source
                 // lookup.
-                return UriVideo(video, Uri.parse(videoId))
+                return UriVideo(video, Uri.parse(video.id))
             }
             Video.Type.RECORDING -> {
                 // Settings supply the quality only when the caller passed none.

@@ -140,12 +140,11 @@ class RemoteSessionSource(
     private fun getDeviceName(): String {
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
-        val deviceName = if (model.startsWith(manufacturer)) {
+        return if (model.startsWith(manufacturer)) {
             capitalizePhrase(model)
         } else {
             capitalizePhrase(manufacturer) + " " + model
         }
-        return deviceName
     }
 
     /**

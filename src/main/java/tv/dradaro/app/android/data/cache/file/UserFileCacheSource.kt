@@ -37,7 +37,7 @@ class UserFileCacheSource(boxStore: BoxStore): BaseFileCacheSource(), UserSource
     override suspend fun getUserData(): User {
         try {
             val body = userStore.query().build().findFirst()
-            return (body ?: throw SourceException("DB is empty", SourceError.NO_DATA)) as User
+            return body ?: throw SourceException("DB is empty", SourceError.NO_DATA)
         }catch (e: DbException){
             throw SourceException("Db exceptions", SourceError.UNKNOWN_ERROR, e)
         } catch (e: IOException) {
