@@ -146,7 +146,7 @@ class VideoFileCacheSources(
     }
     override suspend fun getDashboardList(): List<Group<*>> {
         try {
-            val dashboardList =  homeListStore.get(885L)?.let {
+            val dashboardList =  homeListStore.get(HomeListBody.ID)?.let {
                 it.array
             }
             dashboardList?.let {
