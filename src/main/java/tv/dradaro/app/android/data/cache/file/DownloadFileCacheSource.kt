@@ -176,10 +176,10 @@ class DownloadFileCacheSource(private val coroutineScope: CoroutineScope,
 
                 // If the downloader cannot start, the exception is thrown before put, so no row is
                 // stored for this attempt.
-                val videoId = downloader.start(videoSource.uri.toString(), video, downloadVideoPath, headers)
+                val downloadId = downloader.start(videoSource.uri.toString(), video, downloadVideoPath, headers)
                         ?: throw SourceException("Can not start download", SourceError.UNKNOWN_ERROR)
 
-                downloadVideo.downloadId = videoId
+                downloadVideo.downloadId = downloadId
                 downloadedStore.put(downloadVideo)
                 freshener.send(downloadVideo.createOperation(Operation.Type.NEW))
             }
