@@ -28,3 +28,10 @@ class RemoteViewsExtensions {
         }
     }
 }
+
+/**
+ * A null text still updates the view, setting its text to null.
+ */
+fun RemoteViews.setText(context: Context, @IdRes viewId: Int, text: Text?) {
+    setTextViewText(viewId, text?.getString(context))
+}
