@@ -19,8 +19,8 @@ import tv.dradaro.app.android.R
 fun Context.getInt(@IntegerRes integerRes: Int): Int = resources.getInteger(integerRes)
 
 fun Context.getCompatDrawable(@DrawableRes id: Int, @ColorRes color: Int): Drawable? {
-    return getCompatDrawable(id)?.let { tempDrawable ->
-        DrawableCompat.wrap(tempDrawable).mutate().also {
+    return getCompatDrawable(id)?.let { drawable ->
+        DrawableCompat.wrap(drawable).mutate().also {
             DrawableCompat.setTint(it, getCompatColor(color))
         }
 

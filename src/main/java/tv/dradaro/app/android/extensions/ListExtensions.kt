@@ -49,11 +49,11 @@ inline fun <reified T : Identifiable<*>> MutableList<T>.insertOrUpdate(newItem: 
  * Matches by id, not equals. Returns -1 for a null item or no match.
  */
 inline fun <reified T : Identifiable<*>> List<T>.findIndexById(item: T?): Int {
-    return item?.let { id ->
+    return item?.let { target ->
         var index = 0
 
         forEach {
-            if (it.id == id.id) {
+            if (it.id == target.id) {
                 return@findIndexById index
             }
 

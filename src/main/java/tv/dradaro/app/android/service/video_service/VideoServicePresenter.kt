@@ -211,12 +211,12 @@ class VideoServicePresenter(
 
     private var activeController: ServiceController? = null
         set(value) {
-            val tempController = field
+            val oldController = field
             field = value
             // The old controller is disconnected and its wrapper detached, and only then is the
             // new one attached, so only one WrapperPlayer drives the player.
-            tempController?.connected = false
-            tempController?.let {
+            oldController?.connected = false
+            oldController?.let {
                 it.player.originalPlayer = null
             }
             value?.let { controller ->
@@ -768,8 +768,8 @@ class VideoServicePresenter(
         override fun unbind() {
             presenter?.let { presenter ->
                 presenter.controllerQueue.remove(this)
-                val activeController = presenter.isActiveController(this)
-                if (activeController) {
+                val wasActive = presenter.isActiveController(this)
+                if (wasActive) {
                     // If this controller was active, the next queued one takes over, or null when
                     // the queue is empty. The presenter reference is cleared afterwards, so the
                     // ifActiveController blocks become no-ops.
@@ -879,15 +879,15 @@ class VideoServicePresenter(
     }
 
 
-    private fun createMediaSource(it: UriVideo): MediaSource {
-        val contentMediaSource = if (it.isHls()) {
-            HlsMediaSource.Factory(defaultSourceFactory).createMediaSource(it.uri)
+    private fun createMediaSource(video: UriVideo): MediaSource {
+        val contentMediaSource = if (video.isHls()) {
+            HlsMediaSource.Factory(defaultSourceFactory).createMediaSource(video.uri)
         } else {
-            ProgressiveMediaSource.Factory(defaultSourceFactory).createMediaSource(it.uri)
+            ProgressiveMediaSource.Factory(defaultSourceFactory).createMediaSource(video.uri)
         }
         // Each caption becomes a side-loaded WebVTT source. Its id string is the format id, the
         // same string setCurrentClosedCaptions passes to selectTextTrack.
-        val mediaSources = (it.captions?.map { closedCaption ->
+        val mediaSources = (video.captions?.map { closedCaption ->
             val textFormat = Format.createTextSampleFormat(
                     closedCaption.id.toString(),
                     MimeTypes.TEXT_VTT, 0, closedCaption.language.getString(context))
