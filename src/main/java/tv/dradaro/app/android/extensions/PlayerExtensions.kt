@@ -20,7 +20,6 @@ val Player.bufferedPositionInSec: Long get() = TimeUnit.MILLISECONDS.toSeconds(b
  * number instead of the default.
  */
 fun Player.getDurationInSecWithDefault(defaultDuration: Long): Long {
-    val duration = duration
     if (duration == C.TIME_UNSET) {
         return defaultDuration
     }
@@ -28,7 +27,6 @@ fun Player.getDurationInSecWithDefault(defaultDuration: Long): Long {
 }
 
 fun Player.getCurrentPositionInSecWithDefault(defaultCurrentPosition: Long): Long {
-    val currentPosition = currentPosition
     if (currentPosition == C.TIME_UNSET) {
         return defaultCurrentPosition
     }

@@ -11,7 +11,6 @@ import tv.dradaro.app.android.R
  */
 fun Snackbar.setBackgroundAsColorAccent(): Snackbar {
     val typedValue = TypedValue()
-    val context = context
     val typedArray = context.obtainStyledAttributes(typedValue.data, intArrayOf(R.attr.colorAccent))
     val colorStateList = typedArray.getColorStateList(0)
     typedArray.recycle()

@@ -821,7 +821,6 @@ class VideoServicePresenter(
         }
 
         internal suspend fun updatePosition() {
-            val player = player
             val currentVideo = presenter?.currentVideo
             var doUpdate = false
             val durationInSec = player.getDurationInSecWithDefault(currentVideo)
