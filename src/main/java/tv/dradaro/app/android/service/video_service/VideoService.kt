@@ -99,7 +99,7 @@ class VideoService : BaseService(), VideoServiceView {
     override fun onCreate() {
         super.onCreate()
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(audioControlReceiver, IntentFilter("tv.dradaro.app.android.AudioNotification"))
+        registerReceiver(audioControlReceiver, IntentFilter(AudioControlBroadcastReceiver.ACTION))
 
         // Runs until the channel closes or the scope's job is cancelled in BaseService.onDestroy.
         launch {
