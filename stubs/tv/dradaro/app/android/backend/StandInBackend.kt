@@ -98,11 +98,11 @@ class StandInBackend(
         // HEAD answers as GET does, without the body.
         val key = listOf(exchange.requestMethod.replace("HEAD", "GET")) +
             exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { java.net.URLDecoder.decode(it, "UTF-8") }
-        var v = emptyList<String>()
+        var wildcards = emptyList<String>()
         fun at(pattern: String): Boolean {
             val want = pattern.replace("~", "api/mobile").split(' ', '/')
             if (want.size != key.size || want.indices.any { want[it] != "*" && want[it] != key[it] }) return false
-            v = want.indices.filter { want[it] == "*" }.map { key[it] }
+            wildcards = want.indices.filter { want[it] == "*" }.map { key[it] }
             return true
         }
         @Suppress("UNCHECKED_CAST")
@@ -134,12 +134,12 @@ class StandInBackend(
                 })
             })
             at("GET ~/v2/brand/$brand/tag-categories/*/*/courses") -> {
-                catalog.list("tagCategories").firstOrNull { it["url"] == v[0] }?.list("tags")?.firstOrNull { it["url"] == v[1] }
+                catalog.list("tagCategories").firstOrNull { it["url"] == wildcards[0] }?.list("tags")?.firstOrNull { it["url"] == wildcards[1] }
                     ?: notFound()
-                mapOf("courses" to coursesOf("${v[0]}/${v[1]}").map { courseJson(it, v[0], v[1]) })
+                mapOf("courses" to coursesOf("${wildcards[0]}/${wildcards[1]}").map { courseJson(it, wildcards[0], wildcards[1]) })
             }
             at("GET ~/v2/course/*") -> user().let { email ->
-                val course = course(v[0])
+                val course = course(wildcards[0])
                 mapOf("url" to course["url"], "name" to course["name"], "topics" to course.list("topics").map { topic ->
                     mapOf("name" to topic["name"], "episodes" to topic.list("episodes").map { episodeJson(it, course, email) })
                 })
@@ -158,8 +158,8 @@ class StandInBackend(
                 })
             }
             at("POST ~/v1/search/$brand") -> search(body().str("query").trim().lowercase(), user())
-            at("GET ~/v1/episode/*/sources") -> sources(v[0], user())
-            at("GET ~/v2/assignment/*") -> assignment(v[0], signedIn())
+            at("GET ~/v1/episode/*/sources") -> sources(wildcards[0], user())
+            at("GET ~/v2/assignment/*") -> assignment(wildcards[0], signedIn())
             at("POST ~/v1/viewings") -> signedIn().let { email ->
                 val metrics = body()
                 val episode = metrics.str("episode").also { episodeAndCourse(it) }
@@ -178,21 +178,21 @@ class StandInBackend(
             }
             // Files: media behind a ticket from sources, captions, live playlists and segments, thumbnails
             at("GET media/*/*") -> {
-                val expires = tickets[v[0]] ?: notFound()
+                val expires = tickets[wildcards[0]] ?: notFound()
                 if (expires <= now()) notFound()
                 // Real media a player can extract: the same silent MP3 (below) for every episode and quality
                 Triple(200, "audio/mpeg", MP3)
             }
             at("GET captions/*/*") -> {
-                val (episode, _) = episodeAndCourse(v[0])
-                val label = captions[v[1].removeSuffix(".vtt")] ?: notFound()
+                val (episode, _) = episodeAndCourse(wildcards[0])
+                val label = captions[wildcards[1].removeSuffix(".vtt")] ?: notFound()
                 Triple(200, "text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\n$label: ${episode["title"]}\n".toByteArray())
             }
             at("GET live/*") || at("GET live/*/*") -> {
-                val id = v[0].removeSuffix(".m3u8")
+                val id = wildcards[0].removeSuffix(".m3u8")
                 catalog.list("channels").firstOrNull { it["id"] == id } ?: notFound()
                 // Packed-audio segments, each the first LIVE_SEGMENT_SECONDS of the silent MP3; the window of three moves on with the clock
-                if (v.size == 2) Triple(200, "audio/mpeg", MP3.copyOf(LIVE_SEGMENT_SECONDS * 4000))
+                if (wildcards.size == 2) Triple(200, "audio/mpeg", MP3.copyOf(LIVE_SEGMENT_SECONDS * 4000))
                 else (now() / (LIVE_SEGMENT_SECONDS * 1000)).let { first ->
                     Triple(200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-TARGETDURATION:$LIVE_SEGMENT_SECONDS\n#EXT-X-MEDIA-SEQUENCE:$first\n" +
                         (first until first + 3).joinToString("") { "#EXTINF:$LIVE_SEGMENT_SECONDS,\n$root/live/$id/$it.mp3\n" }).toByteArray())
