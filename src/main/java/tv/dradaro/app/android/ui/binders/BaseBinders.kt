@@ -1,6 +1,7 @@
 package tv.dradaro.app.android.ui.binders
 
 import android.view.View
+import com.garmevex.base.adapters.OmegaAutoAdapter
 import com.garmevex.base.adapters.model.AutoBindModel
 import tv.dradaro.app.android.R
 import tv.dradaro.app.android.entity.Course
@@ -83,3 +84,9 @@ interface BaseBinders {
     }
 
 }
+
+/**
+ * Pairs this binding model with a layout; the callback is passed through as given, null by
+ * default.
+ */
+fun <T> AutoBindModel<T>.toViewHolderFactory(layoutRes: Int, callback: ((T) -> Unit)? = null) = OmegaAutoAdapter.ViewHolderFactory(layoutRes, this, callback)

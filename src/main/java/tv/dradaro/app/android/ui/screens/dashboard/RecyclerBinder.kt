@@ -1,6 +1,7 @@
 package tv.dradaro.app.android.ui.screens.dashboard
 
 import android.view.ViewGroup
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garmevex.base.adapters.OmegaAutoAdapter
@@ -116,4 +117,17 @@ class RecyclerBinder<M : Any, SM : Any>(
     interface ListHolder<M> {
         val list: List<M>
     }
+}
+
+fun <M : Any, SM : Any> AutoBindModel.Builder<M>.bindRecycler(
+    @IdRes recyclerId: Int,
+    @LayoutRes itemResId: Int,
+    listPropertyGetter: KProperty<*>,
+    onItemClickListener: ((SM, List<SM>) -> Unit)? = null,
+    limitProvider: ((M) -> Int?)? = null,
+    adapterBinder: AutoBindModel<SM>
+): AutoBindModel.Builder<M> {
+    // The single property becomes a one-element array; the callback, limit block and item model
+    // pass through unchanged.
+    return bindBinder(RecyclerBinder(recyclerId, arrayOf(listPropertyGetter), itemResId, onItemClickListener, limitProvider, adapterBinder))
 }
