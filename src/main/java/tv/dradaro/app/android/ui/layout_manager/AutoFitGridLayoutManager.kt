@@ -21,8 +21,8 @@ class AutoFitGridLayoutManager(
 
     init {
         context.retrieveAttributes(attributeSet, R.styleable.AutoFitGridLayoutManager) {
-            columnWidth = it.getDimension(0, 0f)
-            itemSpace = it.getDimension(1, 0f)
+            columnWidth = it.getDimension(R.styleable.AutoFitGridLayoutManager_columnWidth, 0f)
+            itemSpace = it.getDimension(R.styleable.AutoFitGridLayoutManager_itemSpace, 0f)
         }
     }
 

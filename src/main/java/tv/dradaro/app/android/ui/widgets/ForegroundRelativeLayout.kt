@@ -22,8 +22,7 @@ class ForegroundRelativeLayout @JvmOverloads constructor(
     init {
         attrs?.let {
             val styledAttributes = context.obtainStyledAttributes(it, R.styleable.ForegroundRelativeLayout, defStyleAttr, 0)
-            // Index 0 is the first attribute in the ForegroundRelativeLayout styleable.
-            styledAttributes.getDrawable(0)?.let(::setForeground)
+            styledAttributes.getDrawable(R.styleable.ForegroundRelativeLayout_android_foreground)?.let(::setForeground)
             styledAttributes.recycle()
         }
     }

@@ -17,8 +17,8 @@ class SwipeRefreshLayout @JvmOverloads constructor(
             val array = context.obtainStyledAttributes(
                 it, R.styleable.SwipeRefreshLayout, defStyleAttr, R.style.SwipeRefresh
             )
-            // Uses black when the first styleable attribute is unset.
-            setColorSchemeColors(array.getColor(0, Color.BLACK))
+            // Uses black when the colour attribute is unset.
+            setColorSchemeColors(array.getColor(R.styleable.SwipeRefreshLayout_android_color, Color.BLACK))
             array.recycle()
         }
     }

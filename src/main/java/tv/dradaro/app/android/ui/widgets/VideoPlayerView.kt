@@ -143,10 +143,9 @@ class VideoPlayerView @JvmOverloads constructor(
                 defStyleAttr,
                 0
             )
-            // Reads the first attribute of the VideoPlayerView styleable, defaulting to white, to
-            // tint the buffering spinner.
+            // Reads bufferingColor, defaulting to white, to tint the buffering spinner.
             val epCircleColor = typedArray.getColor(
-                0,
+                R.styleable.VideoPlayerView_bufferingColor,
                 Color.WHITE
             )
             findViewById<ProgressBar>(R.id.exo_buffering)?.indeterminateTintList = ColorStateList.valueOf(epCircleColor)
