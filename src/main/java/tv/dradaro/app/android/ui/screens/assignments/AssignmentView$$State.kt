@@ -228,15 +228,15 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showQuery(queryMessage: Text, negativeAnswer: Text, positiveAnswerAction: Action, negativeAnswerAction: Action, dismiss: Action?) {
-        val command = ShowQueryCommand(queryMessage, negativeAnswer, positiveAnswerAction, negativeAnswerAction, dismiss)
+    override fun showQuery(queryMessage: Text, title: Text, positiveAnswerAction: Action, negativeAnswerAction: Action, dismiss: Action?) {
+        val command = ShowQueryCommand(queryMessage, title, positiveAnswerAction, negativeAnswerAction, dismiss)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         for (view in mViews) {
-            view.showQuery(queryMessage, negativeAnswer, positiveAnswerAction, negativeAnswerAction, dismiss)
+            view.showQuery(queryMessage, title, positiveAnswerAction, negativeAnswerAction, dismiss)
         }
 
         mViewCommands.afterApply(command)

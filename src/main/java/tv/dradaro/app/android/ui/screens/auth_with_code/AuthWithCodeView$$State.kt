@@ -97,8 +97,8 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         this.mViewCommands.afterApply(showMessageCommand)
     }
 
-    override fun showQuery(title: Text, message: Text, positiveAction: Action, negativeAction: Action, neutralAction: Action?) {
-        val showQueryCommand = ShowQueryCommand(title, message, positiveAction, negativeAction, neutralAction)
+    override fun showQuery(message: Text, title: Text, positiveAction: Action, negativeAction: Action, neutralAction: Action?) {
+        val showQueryCommand = ShowQueryCommand(message, title, positiveAction, negativeAction, neutralAction)
         this.mViewCommands.beforeApply(showQueryCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
             return
@@ -106,7 +106,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
         val iterator = this.mViews!!.iterator()
         while(iterator.hasNext()) {
             val view = iterator.next()
-            view.showQuery(title, message, positiveAction, negativeAction, neutralAction)
+            view.showQuery(message, title, positiveAction, negativeAction, neutralAction)
         }
         this.mViewCommands.afterApply(showQueryCommand)
     }
@@ -319,9 +319,9 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * AddToEndStrategy keeps every queued query, so each one is replayed to a view that attaches
      * later.
      */
-    inner class ShowQueryCommand(val title: Text, val text: Text, val positiveAction: Action, val negativeAction: Action, val neutralAction: Action?) : ViewCommand<AuthWithCodeView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand(val message: Text, val title: Text, val positiveAction: Action, val negativeAction: Action, val neutralAction: Action?) : ViewCommand<AuthWithCodeView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
-            view.showQuery(this.title, this.text, this.positiveAction, this.negativeAction, this.neutralAction)
+            view.showQuery(this.message, this.title, this.positiveAction, this.negativeAction, this.neutralAction)
         }
     }
 

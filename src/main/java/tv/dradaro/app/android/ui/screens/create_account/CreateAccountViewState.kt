@@ -93,14 +93,14 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
         }
     }
 
-    override fun showQuery(text: Text, acceptText: Text?, acceptAction: Action?, cancelAction: Action?, neutralAction: Action?) {
-        val command = ShowQueryCommand(text, acceptText, acceptAction, cancelAction, neutralAction)
+    override fun showQuery(text: Text, title: Text?, positiveAction: Action?, negativeAction: Action?, neutralAction: Action?) {
+        val command = ShowQueryCommand(text, title, positiveAction, negativeAction, neutralAction)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
             val iterator = mViews.iterator()
             while (iterator.hasNext()) {
                 val view = iterator.next()
-                view.showQuery(text, acceptText, acceptAction, cancelAction, neutralAction)
+                view.showQuery(text, title, positiveAction, negativeAction, neutralAction)
             }
             mViewCommands.afterApply(command)
         }
@@ -298,10 +298,10 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class ShowQueryCommand(val text: Text, val acceptText: Text?, val acceptAction: Action?, val cancelAction: Action?, val neutralAction: Action?) : ViewCommand<CreateAccountView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand(val text: Text, val title: Text?, val positiveAction: Action?, val negativeAction: Action?, val neutralAction: Action?) : ViewCommand<CreateAccountView>("queryOrMessage", AddToEndStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
-            view.showQuery(text, acceptText, acceptAction, cancelAction, neutralAction)
+            view.showQuery(text, title, positiveAction, negativeAction, neutralAction)
         }
     }
 

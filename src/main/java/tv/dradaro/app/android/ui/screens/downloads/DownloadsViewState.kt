@@ -105,11 +105,11 @@ class `DownloadsView$$State` : MvpViewState<DownloadsView>(), DownloadsView {
     }
 
 
-    override fun showQuery(title: Text?, message: Text?, positiveAction: Action?, negativeAction: Action?, neutralAction: Action?) {
-        ShowQueryCommand(title, message, positiveAction, negativeAction, neutralAction).run {
+    override fun showQuery(message: Text?, title: Text?, positiveAction: Action?, negativeAction: Action?, neutralAction: Action?) {
+        ShowQueryCommand(message, title, positiveAction, negativeAction, neutralAction).run {
             mViewCommands.beforeApply(this)
             if (!mViews.isNullOrEmpty()) {
-                mViews.forEach { it.showQuery(title, message, positiveAction, negativeAction, neutralAction) }
+                mViews.forEach { it.showQuery(message, title, positiveAction, negativeAction, neutralAction) }
                 mViewCommands.afterApply(this)
             }
         }
@@ -278,9 +278,9 @@ class `DownloadsView$$State` : MvpViewState<DownloadsView>(), DownloadsView {
                 }
             }
 
-            inner class ShowQueryCommand(val title: Text?, val message: Text?, val positiveAction: Action?, val negativeAction: Action?, val neutralAction: Action?) : ViewCommand<DownloadsView>("queryOrMessage", AddToEndStrategy::class.java) {
+            inner class ShowQueryCommand(val message: Text?, val title: Text?, val positiveAction: Action?, val negativeAction: Action?, val neutralAction: Action?) : ViewCommand<DownloadsView>("queryOrMessage", AddToEndStrategy::class.java) {
                 override fun apply(view: DownloadsView) {
-                    view.showQuery(title, message, positiveAction, negativeAction, neutralAction)
+                    view.showQuery(message, title, positiveAction, negativeAction, neutralAction)
                 }
             }
 

@@ -66,17 +66,17 @@ import tv.dradaro.app.android.entity.ChooserItem
         override fun showQuery(
             message: Text,
             secondMessage: Text,
-            cancelAction: Action,
-            neutralAction: Action,
-            okAction: Action?
+            positiveAction: Action,
+            negativeAction: Action,
+            neutralAction: Action?
         ) {
-            val command = ShowQueryCommand(message, secondMessage, cancelAction, neutralAction,
-                okAction)
+            val command = ShowQueryCommand(message, secondMessage, positiveAction, negativeAction,
+                neutralAction)
             mViewCommands.beforeApply(command)
             val views = mViews
             if (views == null || views.isEmpty()) return
             for (view in views) {
-                view.showQuery(message, secondMessage, cancelAction, neutralAction, okAction)
+                view.showQuery(message, secondMessage, positiveAction, negativeAction, neutralAction)
             }
             mViewCommands.afterApply(command)
         }
@@ -242,12 +242,12 @@ import tv.dradaro.app.android.entity.ChooserItem
         inner class ShowQueryCommand(
             val message: Text,
             val secondMessage: Text,
-            val cancelAction: Action,
-            val neutralAction: Action,
-            val okAction: Action?
+            val positiveAction: Action,
+            val negativeAction: Action,
+            val neutralAction: Action?
         ) : ViewCommand<MembershipView>("queryOrMessage", AddToEndStrategy::class.java) {
             override fun apply(view: MembershipView) {
-                view.showQuery(message, secondMessage, cancelAction, neutralAction, okAction)
+                view.showQuery(message, secondMessage, positiveAction, negativeAction, neutralAction)
             }
         }
 

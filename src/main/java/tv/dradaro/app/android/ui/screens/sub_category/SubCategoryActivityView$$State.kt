@@ -88,8 +88,8 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
      * The query and the message share the "queryOrMessage" tag with hideQueryOrMessage, so the
      * hide can match them in the queue.
      */
-    override fun showQuery(text: Text, text2: Text, yesAction: Action, noAction: Action, cancelAction: Action?) {
-        val showQueryCommand = ShowQueryCommand(text, text2, yesAction, noAction, cancelAction)
+    override fun showQuery(text: Text, title: Text, yesAction: Action, noAction: Action, cancelAction: Action?) {
+        val showQueryCommand = ShowQueryCommand(text, title, yesAction, noAction, cancelAction)
         mViewCommands.beforeApply(showQueryCommand)
 
         if (mViews == null || mViews.isEmpty()) {
@@ -97,7 +97,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
         }
 
         for (view in mViews) {
-            view.showQuery(text, text2, yesAction, noAction, cancelAction)
+            view.showQuery(text, title, yesAction, noAction, cancelAction)
         }
 
         mViewCommands.afterApply(showQueryCommand)
@@ -319,9 +319,9 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
     /**
      * AddToEndStrategy keeps every query in order, so several stacked queries are all replayed.
      */
-    inner class ShowQueryCommand(val text: Text, val text2: Text, val yesAction: Action, val noAction: Action, val cancelAction: Action?) : ViewCommand<SubCategoryActivityView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand(val text: Text, val title: Text, val yesAction: Action, val noAction: Action, val cancelAction: Action?) : ViewCommand<SubCategoryActivityView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
-            view.showQuery(text, text2, yesAction, noAction, cancelAction)
+            view.showQuery(text, title, yesAction, noAction, cancelAction)
         }
     }
 

@@ -124,18 +124,18 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
     }
 
     override fun showQuery(
-        title: Text,
         message: Text,
+        title: Text,
         firstAction: Action,
         secondAction: Action,
         thirdAction: Action?) {
-        ShowQueryCommand(title, message, firstAction, secondAction, thirdAction).let { command ->
+        ShowQueryCommand(message, title, firstAction, secondAction, thirdAction).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
                 var view = mViews.iterator()
                 while (view.hasNext()) {
                     val viewz = view.next()
-                    viewz.showQuery(title, message, firstAction, secondAction, thirdAction)
+                    viewz.showQuery(message, title, firstAction, secondAction, thirdAction)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -446,9 +446,9 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      * HideQueryOrMessageCommand, so they are handled as one group.
      */
     inner class ShowQueryCommand: ViewCommand<VideoGroupView> {
-        val title: Text
-
         val message: Text
+
+        val title: Text
 
         val firstAction: Action
 
@@ -457,23 +457,23 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         val thirdAction: Action?
 
         internal constructor(
-        title: Text,
         message: Text,
+        title: Text,
         firstAction: Action,
         secondAction: Action,
         thirdAction: Action?) : super(
             "queryOrMessage",
             AddToEndStrategy::class.java
         ) {
-            this.title = title
             this.message = message
+            this.title = title
             this.firstAction = firstAction
             this.secondAction = secondAction
             this.thirdAction = thirdAction
         }
 
         override fun apply(view: VideoGroupView) {
-            view.showQuery(title, message, firstAction, secondAction, thirdAction)
+            view.showQuery(message, title, firstAction, secondAction, thirdAction)
         }
     }
 

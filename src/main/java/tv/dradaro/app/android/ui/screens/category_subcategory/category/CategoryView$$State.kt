@@ -233,15 +233,15 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     /**
      * Execute: command type = OneExecutionStateStrategy
      */
-    override fun setResult(success: Boolean, resultIntent: java.io.Serializable?) {
-        // resultIntent may be null and is passed through as it stands.
-        val command = SetResultCommand(success,resultIntent)
+    override fun setResult(success: Boolean, data: java.io.Serializable?) {
+        // data may be null and is passed through as it stands.
+        val command = SetResultCommand(success,data)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
-            view.setResult(success,resultIntent)
+            view.setResult(success,data)
         }
         mViewCommands.afterApply(command)
     }
@@ -272,7 +272,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
 
     /**
      * The fields follow the order of setResult's parameters: arg0 is success and arg1 is
-     * resultIntent.
+     * data.
      */
     inner class SetResultCommand(
             @JvmField val arg0: Boolean,
