@@ -26,15 +26,15 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         }
     }
 
-    inner class SetResultCommand( val arg0: Boolean,  val arg1: java.io.Serializable?) : ViewCommand<AssignmentView>("setResult", OneExecutionStateStrategy::class.java) {
+    inner class SetResultCommand( val result: Boolean,  val data: java.io.Serializable?) : ViewCommand<AssignmentView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.setResult(arg0, arg1)
+            view.setResult(result, data)
         }
     }
 
-    inner class LaunchForResultCommand( val arg0: com.garmevex.base.launchers.ActivityLauncher,  val arg1: Int) : ViewCommand<AssignmentView>("launchForResult", OneExecutionStateStrategy::class.java) {
+    inner class LaunchForResultCommand( val launcher: com.garmevex.base.launchers.ActivityLauncher,  val requestCode: Int) : ViewCommand<AssignmentView>("launchForResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.launchForResult(arg0, arg1)
+            view.launchForResult(launcher, requestCode)
         }
     }
 
@@ -42,15 +42,15 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
      * Launch1Command and LaunchCommand share the "launch" tag. The class tells the
      * DialogFragmentLauncher overload apart from the ActivityLauncher one.
      */
-    inner class Launch1Command( val arg0: com.garmevex.base.launchers.DialogFragmentLauncher) : ViewCommand<AssignmentView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class Launch1Command( val launcher: com.garmevex.base.launchers.DialogFragmentLauncher) : ViewCommand<AssignmentView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.launch(arg0)
+            view.launch(launcher)
         }
     }
 
-    inner class LaunchCommand( val arg0: com.garmevex.base.launchers.ActivityLauncher) : ViewCommand<AssignmentView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchCommand( val launcher: com.garmevex.base.launchers.ActivityLauncher) : ViewCommand<AssignmentView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.launch(arg0)
+            view.launch(launcher)
         }
     }
 
@@ -58,21 +58,21 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
      * AddToEndSingleStrategy keeps only the latest of these commands, so a reattached view gets
      * the current waiting state, not every on/off step before it.
      */
-    inner class SetWaitingCommand( val arg0: Boolean,  val arg1: Text?) : ViewCommand<AssignmentView>("setWaiting", AddToEndSingleStrategy::class.java) {
+    inner class SetWaitingCommand( val waiting: Boolean,  val text: Text?) : ViewCommand<AssignmentView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.setWaiting(arg0, arg1)
+            view.setWaiting(waiting, text)
         }
     }
 
-    inner class ShowToastCommand( val arg0: Text) : ViewCommand<AssignmentView>("showToast", OneExecutionStateStrategy::class.java) {
+    inner class ShowToastCommand( val text: Text) : ViewCommand<AssignmentView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.showToast(arg0)
+            view.showToast(text)
         }
     }
 
-    inner class ShowBottomMessageCommand( val arg0: Text,  val arg1: Action?) : ViewCommand<AssignmentView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand( val text: Text,  val action: Action?) : ViewCommand<AssignmentView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.showBottomMessage(arg0, arg1)
+            view.showBottomMessage(text, action)
         }
     }
 
@@ -90,15 +90,15 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
      * AddToEndStrategy keeps every query in the order it arrived, so several pending dialogs are
      * all kept.
      */
-    inner class ShowQueryCommand( val arg0: Text,  val arg1: Text,  val arg2: Action,  val arg3: Action,  val arg4: Action?) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand( val queryMessage: Text,  val title: Text,  val positiveAnswerAction: Action,  val negativeAnswerAction: Action,  val dismiss: Action?) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.showQuery(arg0, arg1, arg2, arg3, arg4)
+            view.showQuery(queryMessage, title, positiveAnswerAction, negativeAnswerAction, dismiss)
         }
     }
 
-    inner class ShowMessageCommand( val arg0: Text,  val arg1: Action?) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand( val text: Text,  val action: Action?) : ViewCommand<AssignmentView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AssignmentView) {
-            view.showMessage(arg0, arg1)
+            view.showMessage(text, action)
         }
     }
 
@@ -298,43 +298,43 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
         mViewCommands.afterApply(command)
     }
 
-    override fun launch(activity: com.garmevex.base.launchers.ActivityLauncher) {
-        val command = LaunchCommand(activity)
+    override fun launch(launcher: com.garmevex.base.launchers.ActivityLauncher) {
+        val command = LaunchCommand(launcher)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         for (view in mViews) {
-            view.launch(activity)
+            view.launch(launcher)
         }
 
         mViewCommands.afterApply(command)
     }
 
-    override fun launch(dialogFragment: com.garmevex.base.launchers.DialogFragmentLauncher) {
-        val command = Launch1Command(dialogFragment)
+    override fun launch(launcher: com.garmevex.base.launchers.DialogFragmentLauncher) {
+        val command = Launch1Command(launcher)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         for (view in mViews) {
-            view.launch(dialogFragment)
+            view.launch(launcher)
         }
 
         mViewCommands.afterApply(command)
     }
 
-    override fun launchForResult(activity: com.garmevex.base.launchers.ActivityLauncher, requestCode: Int) {
-        val command = LaunchForResultCommand(activity, requestCode)
+    override fun launchForResult(launcher: com.garmevex.base.launchers.ActivityLauncher, requestCode: Int) {
+        val command = LaunchForResultCommand(launcher, requestCode)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         for (view in mViews) {
-            view.launchForResult(activity, requestCode)
+            view.launchForResult(launcher, requestCode)
         }
 
         mViewCommands.afterApply(command)

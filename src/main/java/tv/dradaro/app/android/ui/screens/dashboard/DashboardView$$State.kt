@@ -63,15 +63,15 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
      * Messages and queries share the tag "queryOrMessage". AddToEndStrategy keeps each one for
      * replay, so several can be queued at once.
      */
-    inner class ShowMessageCommand(val arg0: Text, val arg1: Action?) : ViewCommand<DashboardView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowMessageCommand(val text: Text, val action: Action?) : ViewCommand<DashboardView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.showMessage(arg0, arg1)
+            view.showMessage(text, action)
         }
     }
 
-    inner class ShowQueryCommand(val arg0: Text, val arg1: Text?, val arg2: Action, val arg3: Action?, val arg4: Action?) : ViewCommand<DashboardView>("queryOrMessage", AddToEndStrategy::class.java) {
+    inner class ShowQueryCommand(val text: Text, val secondText: Text?, val action: Action, val secondAction: Action?, val thirdAction: Action?) : ViewCommand<DashboardView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.showQuery(arg0, arg1, arg2, arg3, arg4)
+            view.showQuery(text, secondText, action, secondAction, thirdAction)
         }
     }
 
@@ -85,15 +85,15 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
         }
     }
 
-    inner class ShowBottomMessageCommand(val arg0: Text, val arg1: Action?) : ViewCommand<DashboardView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val text: Text, val action: Action?) : ViewCommand<DashboardView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.showBottomMessage(arg0, arg1)
+            view.showBottomMessage(text, action)
         }
     }
 
-    inner class ShowToastCommand(val arg0: Text) : ViewCommand<DashboardView>("showToast", OneExecutionStateStrategy::class.java) {
+    inner class ShowToastCommand(val text: Text) : ViewCommand<DashboardView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.showToast(arg0)
+            view.showToast(text)
         }
     }
 
@@ -101,9 +101,9 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
      * Only the latest waiting state is kept, so a reattached view shows the current indicator
      * state. Text may be null.
      */
-    inner class SetWaitingCommand(val arg0: Boolean, val arg1: Text?) : ViewCommand<DashboardView>("setWaiting", AddToEndSingleStrategy::class.java) {
+    inner class SetWaitingCommand(val waiting: Boolean, val text: Text?) : ViewCommand<DashboardView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.setWaiting(arg0, arg1)
+            view.setWaiting(waiting, text)
         }
     }
 
@@ -111,33 +111,33 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
      * Both launch overloads use the tag "launch". Each is a one-shot, so navigation is not
      * repeated when a view is recreated.
      */
-    inner class LaunchCommand(val arg0: ActivityLauncher) : ViewCommand<DashboardView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchCommand(val launcher: ActivityLauncher) : ViewCommand<DashboardView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.launch(arg0)
+            view.launch(launcher)
         }
     }
 
     /**
      * A separate command class for the DialogFragmentLauncher overload of launch.
      */
-    inner class Launch1Command(val arg0: DialogFragmentLauncher) : ViewCommand<DashboardView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<DashboardView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.launch(arg0)
+            view.launch(launcher)
         }
     }
 
-    inner class LaunchForResultCommand(val arg0: ActivityLauncher, val arg1: Int) : ViewCommand<DashboardView>("launchForResult", OneExecutionStateStrategy::class.java) {
+    inner class LaunchForResultCommand(val launcher: ActivityLauncher, val requestCode: Int) : ViewCommand<DashboardView>("launchForResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.launchForResult(arg0, arg1)
+            view.launchForResult(launcher, requestCode)
         }
     }
 
     /**
      * Run once only, so a result is never set twice on a recreated view.
      */
-    inner class SetResultCommand(val arg0: Boolean, val arg1: Serializable?) : ViewCommand<DashboardView>("setResult", OneExecutionStateStrategy::class.java) {
+    inner class SetResultCommand(val success: Boolean, val data: Serializable?) : ViewCommand<DashboardView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
-            view.setResult(arg0, arg1)
+            view.setResult(success, data)
         }
     }
 

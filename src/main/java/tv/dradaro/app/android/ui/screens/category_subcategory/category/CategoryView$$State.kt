@@ -271,24 +271,23 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
     }
 
     /**
-     * The fields follow the order of setResult's parameters: arg0 is success and arg1 is
-     * data.
+     * The fields follow the order of setResult's parameters: success, then data.
      */
     inner class SetResultCommand(
-            @JvmField val arg0: Boolean,
-            @JvmField val arg1: java.io.Serializable?
+            @JvmField val success: Boolean,
+            @JvmField val data: java.io.Serializable?
     ) : ViewCommand<CategoryView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.setResult(arg0,arg1)
+            view.setResult(success,data)
         }
     }
 
     inner class LaunchForResultCommand(
-            @JvmField val arg0: ActivityLauncher,
-            @JvmField val arg1: Int
+            @JvmField val activityLauncher: ActivityLauncher,
+            @JvmField val requestCode: Int
     ) : ViewCommand<CategoryView>("launchForResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.launchForResult(arg0,arg1)
+            view.launchForResult(activityLauncher,requestCode)
         }
     }
 
@@ -297,47 +296,47 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      * tag.
      */
     inner class Launch1Command(
-            @JvmField val arg0: DialogFragmentLauncher
+            @JvmField val dialogFragmentLauncher: DialogFragmentLauncher
     ) : ViewCommand<CategoryView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.launch(arg0)
+            view.launch(dialogFragmentLauncher)
         }
     }
 
     inner class LaunchCommand(
-            @JvmField val arg0: ActivityLauncher
+            @JvmField val activityLauncher: ActivityLauncher
     ) : ViewCommand<CategoryView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.launch(arg0)
+            view.launch(activityLauncher)
         }
     }
 
     /**
-     * arg0 is the waiting flag and arg1 the title shown with it.
+     * waiting is the waiting flag and title the text shown with it.
      */
     inner class SetWaitingCommand(
-            @JvmField val arg0: Boolean,
-            @JvmField val arg1: Text?
+            @JvmField val waiting: Boolean,
+            @JvmField val title: Text?
     ) : ViewCommand<CategoryView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.setWaiting(arg0, arg1)
+            view.setWaiting(waiting, title)
         }
     }
 
     inner class ShowToastCommand(
-            @JvmField val arg0: Text
+            @JvmField val text: Text
     ) : ViewCommand<CategoryView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.showToast(arg0)
+            view.showToast(text)
         }
     }
 
     inner class ShowBottomMessageCommand(
-            @JvmField val arg0: Text,
-            @JvmField val arg1: Action?
+            @JvmField val text: Text,
+            @JvmField val action: Action?
     ) : ViewCommand<CategoryView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.showBottomMessage(arg0, arg1)
+            view.showBottomMessage(text, action)
         }
     }
 
@@ -356,14 +355,14 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      * messages are replayed in the order they were made.
      */
     inner class ShowQueryCommand(
-            @JvmField val arg0: Text,
-            @JvmField val arg1: Text,
-            @JvmField val arg2: Action,
-            @JvmField val arg3: Action,
-            @JvmField val arg4: Action?
+            @JvmField val text: Text,
+            @JvmField val shortText: Text,
+            @JvmField val yesAction: Action,
+            @JvmField val noAction: Action,
+            @JvmField val cancelAction: Action?
     ) : ViewCommand<CategoryView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.showQuery(arg0, arg1, arg2, arg3, arg4)
+            view.showQuery(text, shortText, yesAction, noAction, cancelAction)
         }
     }
 
@@ -372,11 +371,11 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      * and are removed by the same hide command.
      */
     inner class ShowMessageCommand(
-            @JvmField val arg0: Text,
-            @JvmField val arg1: Action?
+            @JvmField val text: Text,
+            @JvmField val confirmAction: Action?
     ) : ViewCommand<CategoryView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: CategoryView) {
-            view.showMessage(arg0, arg1)
+            view.showMessage(text, confirmAction)
         }
     }
 
