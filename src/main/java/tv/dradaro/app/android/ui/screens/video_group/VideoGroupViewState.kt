@@ -28,10 +28,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
             // OneExecutionStateStrategy this is what lets the queue drop the command, so a
             // one-shot call made with no views waits to run once on attach.
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.setList(list)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.setList(list)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -46,10 +46,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ShowEmptyViewCommand(visible).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.showEmptyView(visible)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.showEmptyView(visible)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -67,10 +67,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ShowBottomChooserCommand(list, title, chooserBlock).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.showBottomChooser(list, title, chooserBlock)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.showBottomChooser(list, title, chooserBlock)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -81,10 +81,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         SetTitleCommand(title).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.setTitle(title)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.setTitle(title)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -95,10 +95,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         LaunchBrowserCommand(link).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.launchBrowser(link)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.launchBrowser(link)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -113,10 +113,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ShowMessageCommand(text, action).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.showMessage(text, action)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.showMessage(text, action)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -132,10 +132,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ShowQueryCommand(message, title, firstAction, secondAction, thirdAction).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.showQuery(message, title, firstAction, secondAction, thirdAction)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.showQuery(message, title, firstAction, secondAction, thirdAction)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -150,10 +150,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         HideQueryOrMessageCommand().let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.hideQueryOrMessage()
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.hideQueryOrMessage()
                 }
                 mViewCommands.afterApply(command)
             }
@@ -164,10 +164,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ShowBottomMessageCommand(text, action).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.showBottomMessage(text, action)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.showBottomMessage(text, action)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -178,10 +178,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ShowToastCommand(text).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.showToast(text)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.showToast(text)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -196,10 +196,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         SetWaitingCommand(waiting, text).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.setWaiting(waiting, text)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.setWaiting(waiting, text)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -210,10 +210,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         LaunchCommand(launcher).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.launch(launcher)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.launch(launcher)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -228,10 +228,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         Launch1Command(launcher).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.launch(launcher)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.launch(launcher)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -246,10 +246,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         LaunchForResultCommand(launcher, requestCode).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.launchForResult(launcher, requestCode)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.launchForResult(launcher, requestCode)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -263,10 +263,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         SetResultCommand(success, data).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.setResult(success, data)
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.setResult(success, data)
                 }
                 mViewCommands.afterApply(command)
             }
@@ -277,10 +277,10 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
         ExitCommand().let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
-                var view = mViews.iterator()
-                while (view.hasNext()) {
-                    val viewz = view.next()
-                    viewz.exit()
+                var iterator = mViews.iterator()
+                while (iterator.hasNext()) {
+                    val view = iterator.next()
+                    view.exit()
                 }
                 mViewCommands.afterApply(command)
             }
