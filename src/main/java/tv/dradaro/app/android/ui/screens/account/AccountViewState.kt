@@ -342,8 +342,8 @@ class `AccountView$$State`: MvpViewState<AccountView>(), AccountView {
     }
 
     /**
-     * Both launch overloads use the tag "launch". The 1 in Launch1Command only tells the two
-     * overloads apart.
+     * Both launch overloads use the tag "launch"; only the command class tells the two overloads
+     * apart.
      */
     inner class LaunchCommand(val launcher: ActivityLauncher):
         ViewCommand<AccountView>(
@@ -356,7 +356,7 @@ class `AccountView$$State`: MvpViewState<AccountView>(), AccountView {
     }
 
     override fun launch(dialogFragmentLauncher: DialogFragmentLauncher) {
-        val command = Launch1Command(dialogFragmentLauncher)
+        val command = LaunchDialogFragmentCommand(dialogFragmentLauncher)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
             for (view in mViews) {
@@ -370,7 +370,7 @@ class `AccountView$$State`: MvpViewState<AccountView>(), AccountView {
      * This is one-shot like LaunchCommand, so the dialog is opened once, even if it reaches the
      * view only after it attaches.
      */
-    inner class Launch1Command(val launcher: DialogFragmentLauncher):
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher):
         ViewCommand<AccountView>(
             "launch",
             OneExecutionStateStrategy::class.java

@@ -39,10 +39,10 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
     }
 
     /**
-     * Launch1Command and LaunchCommand share the "launch" tag. The class tells the
+     * LaunchDialogFragmentCommand and LaunchCommand share the "launch" tag. The class tells the
      * DialogFragmentLauncher overload apart from the ActivityLauncher one.
      */
-    inner class Launch1Command( val launcher: com.garmevex.base.launchers.DialogFragmentLauncher) : ViewCommand<AssignmentView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchDialogFragmentCommand( val launcher: com.garmevex.base.launchers.DialogFragmentLauncher) : ViewCommand<AssignmentView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AssignmentView) {
             view.launch(launcher)
         }
@@ -313,7 +313,7 @@ class `AssignmentView$$State` : MvpViewState<AssignmentView>(), AssignmentView {
     }
 
     override fun launch(launcher: com.garmevex.base.launchers.DialogFragmentLauncher) {
-        val command = Launch1Command(launcher)
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return

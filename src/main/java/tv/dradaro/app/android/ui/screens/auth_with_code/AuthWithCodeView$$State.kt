@@ -184,7 +184,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
     override fun launch(launcher: DialogFragmentLauncher) {
         // A separate command class keeps this overload apart from the ActivityLauncher one, even
         // though both use the tag "launch".
-        val launchCommand = Launch1Command(launcher)
+        val launchCommand = LaunchDialogFragmentCommand(launcher)
         this.mViewCommands.beforeApply(launchCommand)
         if (this.mViews == null || this.mViews!!.isEmpty()) {
             return
@@ -270,7 +270,7 @@ class `AuthWithCodeView$$State` : MvpViewState<AuthWithCodeView>(), AuthWithCode
      * Both launch overloads carry the tag "launch" but are separate classes with separate
      * arguments.
      */
-    inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<AuthWithCodeView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) : ViewCommand<AuthWithCodeView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: AuthWithCodeView) {
             view.launch(this.launcher)
         }

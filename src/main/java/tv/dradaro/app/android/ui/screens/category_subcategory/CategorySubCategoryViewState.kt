@@ -292,7 +292,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
      * Separate class for the DialogFragmentLauncher overload; it shares the launch tag with
      * LaunchCommand but is a distinct command, and both run only once.
      */
-    inner class Launch1Command(
+    inner class LaunchDialogFragmentCommand(
             val launcher: DialogFragmentLauncher
     ) : ViewCommand<CategorySubCategoryView>("launch", OneExecutionStateStrategy::class.java) {
 
@@ -302,7 +302,7 @@ class `CategorySubCategoryView$$State` : MvpViewState<CategorySubCategoryView>()
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        val command = Launch1Command(launcher)
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
             for (view in mViews) {

@@ -91,7 +91,7 @@ class `CoursesView$$State` : MvpViewState<CoursesView>(), CoursesView {
      * The suffix keeps this DialogFragmentLauncher overload apart from LaunchCommand. Both use the
      * "launch" tag.
      */
-    inner class Launch1Command internal constructor(val launcher: DialogFragmentLauncher) :
+    inner class LaunchDialogFragmentCommand internal constructor(val launcher: DialogFragmentLauncher) :
         ViewCommand<CoursesView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CoursesView) {
             view.launch(launcher)
@@ -99,7 +99,7 @@ class `CoursesView$$State` : MvpViewState<CoursesView>(), CoursesView {
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        val viewCommand: ViewCommand<CoursesView> = Launch1Command(launcher)
+        val viewCommand: ViewCommand<CoursesView> = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(viewCommand)
         if (mViews == null || mViews.isEmpty()) {
             return

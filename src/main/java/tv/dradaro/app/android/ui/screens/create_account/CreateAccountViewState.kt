@@ -174,7 +174,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     override fun launch(launcher: DialogFragmentLauncher) {
         // launch is overloaded, so the DialogFragmentLauncher variant needs its own command class.
         // Both share the tag "launch".
-        val command = Launch1Command(launcher)
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
         if (mViews != null && !mViews.isEmpty()) {
             val iterator = mViews.iterator()
@@ -250,7 +250,7 @@ class `CreateAccountView$$State` : MvpViewState<CreateAccountView>(), CreateAcco
     }
 
     @Suppress("PrivatePropertyName")
-    inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<CreateAccountView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) : ViewCommand<CreateAccountView>("launch", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CreateAccountView) {
             view.launch(launcher)

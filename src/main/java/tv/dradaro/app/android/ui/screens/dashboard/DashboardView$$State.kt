@@ -120,7 +120,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
     /**
      * A separate command class for the DialogFragmentLauncher overload of launch.
      */
-    inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<DashboardView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) : ViewCommand<DashboardView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DashboardView) {
             view.launch(launcher)
         }
@@ -294,7 +294,7 @@ class `DashboardView$$State` : MvpViewState<DashboardView>(), DashboardView {
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        val command = Launch1Command(launcher)
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
             mViews.forEach {

@@ -180,11 +180,11 @@ class `DownloadsView$$State` : MvpViewState<DownloadsView>(), DownloadsView {
 
 
     /**
-     * Same view method name as the ActivityLauncher overload, but recorded as Launch1Command so
-     * the two can be told apart in the queue.
+     * Same view method name as the ActivityLauncher overload, but recorded as
+     * LaunchDialogFragmentCommand so the two can be told apart in the queue.
      */
     override fun launch(launcher: DialogFragmentLauncher) {
-        Launch1Command(launcher).run {
+        LaunchDialogFragmentCommand(launcher).run {
             mViewCommands.beforeApply(this)
             if (!mViews.isNullOrEmpty()) {
                 mViews.forEach { it.launch(launcher) }
@@ -325,7 +325,7 @@ class `DownloadsView$$State` : MvpViewState<DownloadsView>(), DownloadsView {
             /**
              * Shares the "launch" tag with LaunchCommand while remaining a distinct command class.
              */
-            inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<DownloadsView>("launch", OneExecutionStateStrategy::class.java) {
+            inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) : ViewCommand<DownloadsView>("launch", OneExecutionStateStrategy::class.java) {
                 override fun apply(view: DownloadsView) {
                     view.launch(launcher)
                 }

@@ -351,7 +351,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
     }
 
     override fun launch(launcher: DialogFragmentLauncher?) {
-        val command: Launch1Command = Launch1Command(launcher)
+        val command: LaunchDialogFragmentCommand = LaunchDialogFragmentCommand(launcher)
 
         mViewCommands.beforeApply(command)
 
@@ -370,7 +370,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
      * Separate class name for the DialogFragmentLauncher overload of launch; it shares the
      * "launch" tag with LaunchCommand.
      */
-    inner class Launch1Command(val launcher: DialogFragmentLauncher?) : ViewCommand<LoginView>(
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher?) : ViewCommand<LoginView>(
         "launch", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: LoginView) {

@@ -199,9 +199,9 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        // The DialogFragmentLauncher overload gets its own command class, Launch1Command, although
-        // both launch commands carry the tag "launch".
-        val command = Launch1Command(launcher)
+        // The DialogFragmentLauncher overload gets its own command class,
+        // LaunchDialogFragmentCommand, although both launch commands carry the tag "launch".
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
 
         if (mViews != null && mViews.isNotEmpty()) {
@@ -274,7 +274,7 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
     }
 }
 
-    inner class Launch1Command(val launcher: com.garmevex.base.launchers.DialogFragmentLauncher) : ViewCommand<MainView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchDialogFragmentCommand(val launcher: com.garmevex.base.launchers.DialogFragmentLauncher) : ViewCommand<MainView>("launch", OneExecutionStateStrategy::class.java) {
     override fun apply(view: MainView) {
         view.launch(launcher)
     }

@@ -145,11 +145,11 @@ import tv.dradaro.app.android.entity.ChooserItem
         }
 
         /**
-         * Launch1Command is the DialogFragmentLauncher overload; LaunchCommand is the
+         * LaunchDialogFragmentCommand is the DialogFragmentLauncher overload; LaunchCommand is the
          * ActivityLauncher one.
          */
         override fun launch(launcher: DialogFragmentLauncher) {
-            val command = Launch1Command(launcher)
+            val command = LaunchDialogFragmentCommand(launcher)
             mViewCommands.beforeApply(command)
             val views = mViews
             if (views == null || views.isEmpty()) return
@@ -296,7 +296,7 @@ import tv.dradaro.app.android.entity.ChooserItem
          * Both launch overloads use the launch tag, but each is one-shot, so neither is replayed
          * after it runs.
          */
-        inner class Launch1Command(val launcher: DialogFragmentLauncher) :
+        inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) :
             ViewCommand<MembershipView>("launch", OneExecutionStateStrategy::class.java) {
             override fun apply(view: MembershipView) {
                 view.launch(launcher)

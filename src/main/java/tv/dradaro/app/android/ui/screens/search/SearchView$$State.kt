@@ -213,9 +213,9 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
     }
 
     override fun launch(launcher: DialogFragmentLauncher?) {
-        // Launch1Command exists beside LaunchCommand only because launch is overloaded. Both
-        // commands use the tag "launch".
-        val command = Launch1Command(launcher)
+        // LaunchDialogFragmentCommand exists beside LaunchCommand only because launch is
+        // overloaded. Both commands use the tag "launch".
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) return
@@ -293,7 +293,7 @@ class `SearchView$$State` : MvpViewState<SearchView>(), SearchView {
         }
     }
 
-    inner class Launch1Command(val launcher: DialogFragmentLauncher?) :
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher?) :
         ViewCommand<SearchView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SearchView) {
             view.launch(launcher)

@@ -179,8 +179,8 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        val launch1Command = Launch1Command(launcher)
-        mViewCommands.beforeApply(launch1Command)
+        val launchDialogFragmentCommand = LaunchDialogFragmentCommand(launcher)
+        mViewCommands.beforeApply(launchDialogFragmentCommand)
 
         if (mViews == null || mViews.isEmpty()) {
             return
@@ -190,7 +190,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
             view.launch(launcher)
         }
 
-        mViewCommands.afterApply(launch1Command)
+        mViewCommands.afterApply(launchDialogFragmentCommand)
     }
 
     /**
@@ -272,7 +272,7 @@ class `SubCategoryActivityView$$State` : MvpViewState<SubCategoryActivityView>()
      * Both launch overloads share the "launch" tag. The class name only separates the
      * DialogFragmentLauncher overload from the ActivityLauncher one.
      */
-    inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<SubCategoryActivityView>("launch", OneExecutionStateStrategy::class.java) {
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) : ViewCommand<SubCategoryActivityView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SubCategoryActivityView) {
             view.launch(launcher)
         }

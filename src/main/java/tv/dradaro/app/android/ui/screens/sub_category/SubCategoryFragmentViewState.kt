@@ -161,9 +161,9 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 	}
 
 	override fun launch(launcher: DialogFragmentLauncher) {
-		// Named Launch1Command because the two launch overloads each need their own command class.
-		// Both still carry the tag "launch".
-		val command = Launch1Command(launcher)
+		// The two launch overloads each need their own command class. Both still carry the tag
+		// "launch".
+		val command = LaunchDialogFragmentCommand(launcher)
 		mViewCommands.beforeApply(command)
 		if (mViews != null && mViews!!.isNotEmpty()) {
 			for (view in mViews!!) {
@@ -232,7 +232,7 @@ class `SubCategoryFragmentView$$State` : MvpViewState<SubCategoryFragmentView>()
 		}
 	}
 
-	inner class Launch1Command(val launcher: DialogFragmentLauncher) : ViewCommand<SubCategoryFragmentView>("launch", OneExecutionStateStrategy::class.java) {
+	inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) : ViewCommand<SubCategoryFragmentView>("launch", OneExecutionStateStrategy::class.java) {
 
 		override fun apply(view: SubCategoryFragmentView) {
 			view.launch(launcher)

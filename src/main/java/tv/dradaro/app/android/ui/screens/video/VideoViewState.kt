@@ -470,7 +470,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
     }
 
     /**
-     * Shares the "launch" tag with Launch1Command. Each is one-shot, so a launch issued with no
+     * Shares the "launch" tag with LaunchDialogFragmentCommand. Each is one-shot, so a launch issued with no
      * view attached fires once on the next attach.
      */
     inner class LaunchCommand internal constructor(val launcher: ActivityLauncher) :
@@ -481,7 +481,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        val command = Launch1Command(launcher)
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews!!.isEmpty()) return
         for (view in mViews!!) {
@@ -494,7 +494,7 @@ class `VideoView$$State` : MvpViewState<VideoView>(), VideoView {
      * Dialog-fragment overload of launch, under the same "launch" tag and one-shot strategy as
      * LaunchCommand.
      */
-    inner class Launch1Command internal constructor(val launcher: DialogFragmentLauncher) :
+    inner class LaunchDialogFragmentCommand internal constructor(val launcher: DialogFragmentLauncher) :
         ViewCommand<VideoView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoView) {
             view.launch(launcher)

@@ -225,7 +225,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      * one-shot, so a launch made while detached is not repeated on later attaches.
      */
     override fun launch(launcher: DialogFragmentLauncher) {
-        Launch1Command(launcher).let { command ->
+        LaunchDialogFragmentCommand(launcher).let { command ->
             mViewCommands.beforeApply(command)
             if (mViews != null && !mViews.isEmpty()) {
                 var iterator = mViews.iterator()
@@ -343,7 +343,7 @@ class `VideoGroupView$$State` : MvpViewState<VideoGroupView>(), VideoGroupView {
      * Command for the DialogFragmentLauncher overload of launch. Its tag "launch" matches
      * LaunchCommand.
      */
-    inner class Launch1Command: ViewCommand<VideoGroupView> {
+    inner class LaunchDialogFragmentCommand: ViewCommand<VideoGroupView> {
         val launcher: DialogFragmentLauncher
 
         internal constructor(launcher: DialogFragmentLauncher) : super(

@@ -202,9 +202,9 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      * Execute: command type = OneExecutionStateStrategy
      */
     override fun launch(dialogFragmentLauncher: DialogFragmentLauncher) {
-        // Both launch overloads need separate command classes, so this one is Launch1Command. Both
-        // carry the tag "launch".
-        val command = Launch1Command(dialogFragmentLauncher)
+        // Both launch overloads need separate command classes, so this one is
+        // LaunchDialogFragmentCommand. Both carry the tag "launch".
+        val command = LaunchDialogFragmentCommand(dialogFragmentLauncher)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
@@ -295,7 +295,7 @@ class `CategoryView$$State` : MvpViewState<CategoryView>(), CategoryView {
      * This shares the "launch" tag with LaunchCommand. The two are told apart by class, not by
      * tag.
      */
-    inner class Launch1Command(
+    inner class LaunchDialogFragmentCommand(
             @JvmField val dialogFragmentLauncher: DialogFragmentLauncher
     ) : ViewCommand<CategoryView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CategoryView) {
