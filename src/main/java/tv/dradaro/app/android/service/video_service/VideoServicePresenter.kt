@@ -433,7 +433,7 @@ class VideoServicePresenter(
     internal suspend fun getUriVideo(video: Video, controller: ServiceController? = activeController): UriVideo {
         // A cache hit returns the stored object as is. It skips copying the last played position
         // and refreshing the presenter's caption list.
-        return videoSourceCache[video.id] ?: videoSourceVideo.chooseVideoSource(video, controller?.preferredQuality).apply {
+        return videoSourceCache[video.id] ?: videoSourceChooser.chooseVideoSource(video, controller?.preferredQuality).apply {
             if (video is UriVideo)
                 lastPlayedPositionInSec = video.lastPlayedPositionInSec
             closedCaption.list = this.captions ?: emptyList()

@@ -63,7 +63,7 @@ open class BasePresenter<View : BaseView>: OmegaPresenter<View>() {
     protected val passwordChecker: PasswordChecker
         get() = injection.passwordChecker
 
-    protected val videoSourceVideo: AppVideoSourceChooser
+    protected val videoSourceChooser: AppVideoSourceChooser
         get() = injection.videoSourceChooser
 
     protected val videoBarManager: VideoBarManager
