@@ -42,9 +42,9 @@ class AssignmentPresenter(private val assignment: Assignment) : BaseListPresente
     fun requestOpenElement(item: ViewModel.ElementViewModel<*>) {
         val data = item.data
         if (data is Video) {
-            openScreen(item.data as Video, null)
+            openScreen(data, null)
         } else if (data is Course) {
-            openScreen(item.data as Course)
+            openScreen(data)
         } else {
             showComingSoon()
         }

@@ -275,11 +275,11 @@ class VideoPresenter(
         if (currentVideo?.downloaded == true || !(currentVideo?.type == Video.Type.RECORDING && bucket.grantedPermissionsSet.contains(
                 GrantedType.DOWNLOAD_VIDEO
             ))) {
-            result.remove(result.firstOrNull { (it.data as VideoSettings?)?.id == SETTING_DOWNLOAD })
+            result.remove(result.firstOrNull { it.data?.id == SETTING_DOWNLOAD })
         }
         // The quality entry waits until the player has reported its qualities.
         if (availableQuality == null) {
-            result.remove(result.firstOrNull { (it.data as VideoSettings?)?.id == SETTING_QUALITY })
+            result.remove(result.firstOrNull { it.data?.id == SETTING_QUALITY })
         }
         viewState.showBottomChooser(result, null, VideoSettingsClickHandler(this))
     }
