@@ -132,7 +132,7 @@ class VideoActivity :
     private val titlePlaylistTextView: TextView by bind(R.id.textview_playlist_title)
 
     private val videoBinder: AutoBindModel<Video> = AutoBindModel.Builder<Video>(BaseBinders.videoBinder).apply {
-        // The row whose id_2 matches the controller's current video is marked selected.
+        // The row whose id matches the controller's current video is marked selected.
         // setCurrentVideo rebinds all rows so the mark follows playback.
         bindCustom(R.id.layout_video) { view: View, video: Video ->
             view.isSelected = controller?.currentVideo?.id == video.id
