@@ -13,8 +13,8 @@ class `DownloadsFragment$$PresentersBinder` : PresenterBinder<DownloadsFragment>
      */
     inner class presenterBinder : PresenterField<DownloadsFragment>("presenter", PresenterType.LOCAL, null, DownloadsPresenter::class.java) {
 
-        override fun bind(`object`: DownloadsFragment, presenter: MvpPresenter<*>) {
-            `object`.presenter = presenter as DownloadsPresenter
+        override fun bind(target: DownloadsFragment, presenter: MvpPresenter<*>) {
+            target.presenter = presenter as DownloadsPresenter
         }
 
         // When a presenter is needed, a new DownloadsPresenter is created.

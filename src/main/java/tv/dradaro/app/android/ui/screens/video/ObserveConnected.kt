@@ -6,16 +6,16 @@ import kotlinx.coroutines.channels.consumeEach
 import tv.dradaro.app.android.extensions.isTablet
 import tv.dradaro.app.android.service.video_service.Controller
 
-internal suspend fun VideoActivity.observeConnected(c: Controller) {
+internal suspend fun VideoActivity.observeConnected(controller: Controller) {
     // Runs until the channel closes. hearingEnabled always tracks the inverse of the connected
     // state.
-    c.connectedChannel.consumeEach { isConnected ->
+    controller.connectedChannel.consumeEach { isConnected ->
         setHearingEnabled(!isConnected)
 
         if (isConnected) {
-            videoPlayerView.setPlayer(c.player)
+            videoPlayerView.setPlayer(controller.player)
 
-            c.currentVideo?.let { setCurrentVideo(it) }
+            controller.currentVideo?.let { setCurrentVideo(it) }
 
             this.requestedOrientation = SCREEN_ORIENTATION_SENSOR
         } else {
@@ -23,7 +23,7 @@ internal suspend fun VideoActivity.observeConnected(c: Controller) {
 
             // Clearing the controller's video means a later reconnect has no currentVideo to
             // restore.
-            c.currentVideo = null
+            controller.currentVideo = null
 
             // Forces portrait only while the activity is not stopped. Tablets also leave
             // full-screen mode.
