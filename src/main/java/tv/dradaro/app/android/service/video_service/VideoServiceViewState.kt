@@ -146,10 +146,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class ShowMessageCommand(val arg0: Text, val arg1: Action?) :
+    inner class ShowMessageCommand(val text: Text, val action: Action?) :
         ViewCommand<VideoServiceView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.showMessage(arg0, arg1)
+            view.showMessage(text, action)
         }
     }
 
@@ -169,40 +169,40 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
      * queries and messages replay in the order they were issued.
      */
     inner class ShowQueryCommand(
-        val arg0: Text,
-        val arg1: Text,
-        val arg2: Action,
-        val arg3: Action,
-        val arg4: Action?
+        val message: Text,
+        val title: Text,
+        val positiveAction: Action,
+        val negativeAction: Action,
+        val neutralAction: Action?
     ) : ViewCommand<VideoServiceView>("queryOrMessage", AddToEndStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.showQuery(arg0, arg1, arg2, arg3, arg4)
+            view.showQuery(message, title, positiveAction, negativeAction, neutralAction)
         }
     }
 
     override fun showQuery(
-        text: Text,
-        secondText: Text,
-        action: Action,
-        secondAction: Action,
-        thirdAction: Action?
+        message: Text,
+        title: Text,
+        positiveAction: Action,
+        negativeAction: Action,
+        neutralAction: Action?
     ) {
         val command = ShowQueryCommand(
-            text,
-            secondText,
-            action,
-            secondAction,
-            thirdAction
+            message,
+            title,
+            positiveAction,
+            negativeAction,
+            neutralAction
         )
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
             for (v in mViews) {
                 v.showQuery(
-                    text,
-                    secondText,
-                    action,
-                    secondAction,
-                    thirdAction
+                    message,
+                    title,
+                    positiveAction,
+                    negativeAction,
+                    neutralAction
                 )
             }
             mViewCommands.afterApply(command)
@@ -227,10 +227,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class ShowBottomMessageCommand(val arg0: Text, val arg1: Action?) :
+    inner class ShowBottomMessageCommand(val text: Text, val action: Action?) :
         ViewCommand<VideoServiceView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.showBottomMessage(arg0, arg1)
+            view.showBottomMessage(text, action)
         }
     }
 
@@ -245,10 +245,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class ShowToastCommand(val arg0: Text) :
+    inner class ShowToastCommand(val text: Text) :
         ViewCommand<VideoServiceView>("showToast", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.showToast(arg0)
+            view.showToast(text)
         }
     }
 
@@ -263,10 +263,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class SetWaitingCommand(val arg0: Boolean, val arg1: Text?) :
+    inner class SetWaitingCommand(val waiting: Boolean, val text: Text?) :
         ViewCommand<VideoServiceView>("setWaiting", AddToEndSingleStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.setWaiting(arg0, arg1)
+            view.setWaiting(waiting, text)
         }
     }
 
@@ -281,10 +281,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class LaunchCommand(val arg0: ActivityLauncher) :
+    inner class LaunchCommand(val launcher: ActivityLauncher) :
         ViewCommand<VideoServiceView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.launch(arg0)
+            view.launch(launcher)
         }
     }
 
@@ -303,15 +303,15 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
      * A separate class from LaunchCommand because this overload takes a DialogFragmentLauncher;
      * both still use the launch tag.
      */
-    inner class Launch1Command(val arg0: DialogFragmentLauncher) :
+    inner class LaunchDialogFragmentCommand(val launcher: DialogFragmentLauncher) :
         ViewCommand<VideoServiceView>("launch", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.launch(arg0)
+            view.launch(launcher)
         }
     }
 
     override fun launch(launcher: DialogFragmentLauncher) {
-        val command = Launch1Command(launcher)
+        val command = LaunchDialogFragmentCommand(launcher)
         mViewCommands.beforeApply(command)
         if (!mViews.isNullOrEmpty()) {
             for (v in mViews) {
@@ -321,10 +321,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class LaunchForResultCommand(val arg0: ActivityLauncher, val arg1: Int) :
+    inner class LaunchForResultCommand(val launcher: ActivityLauncher, val requestCode: Int) :
         ViewCommand<VideoServiceView>("launchForResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.launchForResult(arg0, arg1)
+            view.launchForResult(launcher, requestCode)
         }
     }
 
@@ -339,10 +339,10 @@ class `VideoServiceView$$State` : MvpViewState<VideoServiceView>(), VideoService
         }
     }
 
-    inner class SetResultCommand(val arg0: Boolean, val arg1: java.io.Serializable?) :
+    inner class SetResultCommand(val resultOk: Boolean, val data: java.io.Serializable?) :
         ViewCommand<VideoServiceView>("setResult", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoServiceView) {
-            view.setResult(arg0, arg1)
+            view.setResult(resultOk, data)
         }
     }
 
